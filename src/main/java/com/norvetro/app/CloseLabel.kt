@@ -1,0 +1,15 @@
+package com.norvetro.app
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * No colour or weight is set, so the label inherits the surrounding content style.
+ */
+private object CloseLabel {
+  @Composable
+  public operator fun RowScope.invoke() {
+      Text(t("סגור", "Close"))
+  }
+}

@@ -1,0 +1,12 @@
+package com.norvetro.app
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Function object that flips the shared Boolean on each call.
+ */
+class ExpandToggle(private val expandReal: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        expandReal.value = !expandReal.value
+    }
+}

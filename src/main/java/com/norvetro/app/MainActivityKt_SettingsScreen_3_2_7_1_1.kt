@@ -1,0 +1,14 @@
+package com.norvetro.app
+
+import androidx.compose.runtime.MutableState
+
+internal class MainActivityKt_SettingsScreen_3_2_7_1_1(
+    private val expandWatch: MutableState<Boolean>
+) : () -> Unit {
+    /**
+     * Flips the watch section between expanded and collapsed on each call.
+     */
+    override fun invoke() {
+            expandWatch.value = !expandWatch.value
+            }
+}

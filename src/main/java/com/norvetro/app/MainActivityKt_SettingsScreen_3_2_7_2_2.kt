@@ -1,0 +1,18 @@
+package com.norvetro.app
+
+import android.content.SharedPreferences
+import androidx.compose.runtime.MutableState
+
+internal class MainActivityKt_SettingsScreen_3_2_7_2_2(
+    private val soundWatchEnabled: MutableState<Boolean>,
+    private val prefs: SharedPreferences
+) : (Boolean) -> Unit {
+    /**
+     * Sets the state before saving, so the switch shows the new value even if the write is slow.
+     */
+    override fun invoke(it: Boolean) {
+            soundWatchEnabled.value = it
+            // This key has to match the one the setting is read back from.
+            savePref(prefs, "sound_watch_enabled", it)
+            }
+}

@@ -1,0 +1,17 @@
+package com.norvetro.app
+
+import android.content.SharedPreferences
+import androidx.compose.runtime.MutableState
+
+internal class MainActivityKt_SettingsScreen_3_2_7_2_3(
+    private val vibWatchEnabled: MutableState<Boolean>,
+    private val prefs: SharedPreferences
+) : (Boolean) -> Unit {
+    /**
+     * Updates the state and then stores the value under "vib_watch_enabled".
+     */
+    override fun invoke(it: Boolean) {
+            vibWatchEnabled.value = it
+            savePref(prefs, "vib_watch_enabled", it)
+            }
+}

@@ -1,0 +1,18 @@
+package com.norvetro.app
+
+import android.content.SharedPreferences
+import androidx.compose.runtime.MutableState
+
+internal class MainActivityKt_SettingsScreen_3_2_7_2_5(
+    private val soundWatchInQuiet: MutableState<Boolean>,
+    private val prefs: SharedPreferences
+) : (Boolean) -> Unit {
+    /**
+     * The state is set first, then the value is stored under "sound_watch_in_quiet" for later
+     * launches.
+     */
+    override fun invoke(it: Boolean) {
+            soundWatchInQuiet.value = it
+            savePref(prefs, "sound_watch_in_quiet", it)
+            }
+}

@@ -1,0 +1,4 @@
+package com.norvetro.app
+
+/** Empty action used where no handler is needed. */
+private val noOpUnit: () -> Unit = {}

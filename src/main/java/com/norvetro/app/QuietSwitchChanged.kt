@@ -1,0 +1,15 @@
+package com.norvetro.app
+
+import androidx.compose.runtime.MutableState
+
+/** Quiet-hours-mode toggle — warn when turning off. */
+private class QuietSwitchChanged(
+    private val showQuietWarning: MutableState<Boolean>,
+    private val quietEnabled: MutableState<Boolean>
+) : Function1<Boolean, Unit> {
+    /**
+     * Turning off only raises the warning and leaves quiet mode enabled; turning on sets it
+     * directly.
+     */
+    override fun invoke(v: Boolean) = if (!v) setShowQuietWarning(showQuietWarning, true) else setQuietEnabled(quietEnabled, true)
+}

@@ -1,0 +1,41 @@
+package com.norvetro.app
+
+import android.content.SharedPreferences
+import androidx.compose.runtime.MutableState
+import androidx.core.content.edit
+
+/** Requires at least one selected area, persists the alert preferences, then advances. */
+private class SaveAlertsAction(
+    private val prefs: SharedPreferences,
+    private val onNext: Function0<Unit>,
+    private val showNoAreaDialog: MutableState<Boolean>,
+    private val soundEnabled: MutableState<Boolean>,
+    private val vibEnabled: MutableState<Boolean>,
+    private val quietEnabled: MutableState<Boolean>,
+    private val soundInQuiet: MutableState<Boolean>,
+    private val vibInQuiet: MutableState<Boolean>,
+    private val selectedSoundUri: MutableState<String?>
+) : Function0<Unit> {
+    override fun invoke() {
+        // A missing set is read as empty, so saving is blocked until at least one area is chosen.
+        val selectedAreas = prefs.getStringSet("selected_areas", emptySet()) ?: emptySet()
+        if (selectedAreas.isEmpty()) {
+            setShowNoAreaDialog(showNoAreaDialog, true)
+            return
+        }
+        prefs.edit {
+            putBoolean("siren_enabled", getSoundEnabled(soundEnabled))
+            putBoolean("vib_real_enabled", getVibEnabled(vibEnabled))
+            // The quiet-hours flags are saved as false whenever quiet mode is off, whatever their
+            // own switches show.
+            putBoolean("siren_in_quiet", getQuietEnabled(quietEnabled) && getSoundInQuiet(soundInQuiet))
+            putBoolean("vib_in_quiet", getQuietEnabled(quietEnabled) && getVibInQuiet(vibInQuiet))
+            val uri = getSelectedSoundUri(selectedSoundUri)
+            // With no sound picked, any earlier stored sound_real is kept rather than removed.
+            if (uri != null) putString("sound_real", uri)
+        }
+        // Runs only after the edit block has applied the changes, and never when no area is
+        // selected.
+        onNext()
+    }
+}

@@ -1,0 +1,12 @@
+package com.norvetro.app
+
+private class SaveLanguage(
+    private val prefs: android.content.SharedPreferences,
+    private val isHebrew: androidx.compose.runtime.MutableState<Boolean>
+) : (String) -> Unit {
+    override fun invoke(lang: String) {
+        // Any code other than "he" sets the flag to false, while the raw code is what gets stored.
+        writeIsHebrew(isHebrew, lang == "he")
+        prefs.edit().putString("app_language", lang).apply()
+    }
+}

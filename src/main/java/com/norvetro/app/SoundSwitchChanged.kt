@@ -1,0 +1,15 @@
+package com.norvetro.app
+
+import androidx.compose.runtime.MutableState
+
+/** Sound-enabled toggle — warn when turning off. */
+private class SoundSwitchChanged(
+    private val showSoundWarning: MutableState<Boolean>,
+    private val soundEnabled: MutableState<Boolean>
+) : Function1<Boolean, Unit> {
+    /**
+     * Turning off never clears the flag here; it only raises the warning, so the switch stays on
+     * until the warning is resolved.
+     */
+    override fun invoke(v: Boolean) = if (!v) setShowSoundWarning(showSoundWarning, true) else setSoundEnabled(soundEnabled, true)
+}

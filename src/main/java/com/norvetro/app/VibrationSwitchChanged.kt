@@ -1,0 +1,15 @@
+package com.norvetro.app
+
+import androidx.compose.runtime.MutableState
+
+/** Vibration toggle — warn when turning off. */
+private class VibrationSwitchChanged(
+    private val showVibWarning: MutableState<Boolean>,
+    private val vibEnabled: MutableState<Boolean>
+) : Function1<Boolean, Unit> {
+    /**
+     * Turning off only raises the warning and leaves vibration enabled; turning on sets it
+     * directly.
+     */
+    override fun invoke(v: Boolean) = if (!v) setShowVibWarning(showVibWarning, true) else setVibEnabled(vibEnabled, true)
+}
