@@ -3,7 +3,7 @@ package com.norvetro.app
 /**
  * Adds one to the page with no upper bound check.
  */
-private class AdvancePage3(private val page: androidx.compose.runtime.MutableState<Int>) : () -> Unit {
+internal class AdvancePage3(private val page: androidx.compose.runtime.MutableState<Int>) : () -> Unit {
     override fun invoke() {
         val current = readPage(page)
         writePage(page, current + 1)

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Divider
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -34,7 +35,7 @@ import java.text.SimpleDateFormat
  * this column a bounded height.
  */
 @Composable
-private fun AlertDetailContent(
+internal fun AlertDetailContent(
     alert: Alert,
     cardColor: Color,
     dateFormat: SimpleDateFormat,

@@ -8,7 +8,7 @@ import com.norvetro.app.model.Alert
 // ── Individual alert row ──────────────────────────────────────────────────────
 @Suppress("FunctionName")
 @Composable
-private fun LazyItemScope.AlertItemContent(items: List<Alert>, index: Int) {
+internal fun LazyItemScope.AlertItemContent(items: List<Alert>, index: Int) {
     // Index must be within items, or the lookup throws before AlertCard runs.
     AlertCard(items[index])
 }

@@ -25,7 +25,7 @@ class AlertSettingsRealItem(
     private val vibRealEnabled: MutableState<Boolean>,
     private val sirenInQuiet: MutableState<Boolean>,
     private val vibInQuiet: MutableState<Boolean>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Renders the heading and the real-alert accordion as one lazy list item. The expanded flag
      * and the four switch states are owned by the caller and only read or written here.

@@ -27,7 +27,7 @@ import com.norvetro.app.ui.theme.orangePrimary
 import com.norvetro.app.ui.theme.textPrimary
 
 @Composable
-private fun LazyItemScope.AlertTypesItem(
+internal fun LazyItemScope.AlertTypesItem(
     filterLaunches: MutableState<Boolean>,
     filterDrones: MutableState<Boolean>,
     filterEarthquake: MutableState<Boolean>,

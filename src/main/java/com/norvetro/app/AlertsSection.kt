@@ -19,7 +19,7 @@ import com.norvetro.app.ui.theme.cardWhite
 
 @Suppress("FunctionName")
 @Composable
-private fun LazyItemScope.AlertsSection(
+internal fun LazyItemScope.AlertsSection(
     alerts: List<Alert>,
     serviceRunning: Boolean,
     onToggleService: () -> Unit

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * No colour or weight is set, so the label inherits the surrounding content style.
  */
-private object CloseLabel {
+internal object CloseLabel {
   @Composable
   public operator fun RowScope.invoke() {
       Text(t("סגור", "Close"))

@@ -1,6 +1,6 @@
 package com.norvetro.app
 
-private class EstimatedSavePrefs(
+internal class EstimatedSavePrefs(
     private val prefs: android.content.SharedPreferences,
     private val onComplete: () -> Unit,
     private val soundEnabled: androidx.compose.runtime.MutableState<Boolean>,

@@ -13,6 +13,6 @@ internal class FilterDronesToggle(
     override operator fun invoke(enabled: Boolean) {
         // State is set first and then persisted under "filter_drones".
         filterDrones.value = enabled
-        settingsSavePref(prefs, "filter_drones", enabled)
+        savePref(prefs, "filter_drones", enabled)
     }
 }

@@ -13,6 +13,6 @@ internal class FilterLaunchesToggle(
     override operator fun invoke(enabled: Boolean) {
         // State is set before saving, so the UI updates even if the pref write is slow.
         filterLaunches.value = enabled
-        settingsSavePref(prefs, "filter_launches", enabled)
+        savePref(prefs, "filter_launches", enabled)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * White is fixed here rather than taken from the surrounding content colour.
  */
-private object IUnderstandLabel {
+internal object IUnderstandLabel {
   @Composable
   public operator fun RowScope.invoke() {
       Text(

@@ -26,6 +26,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.norvetro.app.ui.theme.dividerColor
+import com.norvetro.app.ui.theme.textLight
+import com.norvetro.app.ui.theme.textMuted
+import com.norvetro.app.ui.theme.warningRed
+import com.norvetro.app.ui.theme.warningRedSoft
 
 /**
  * Settings block for alert sources, drawn as a lazy list item. The three states are owned by the

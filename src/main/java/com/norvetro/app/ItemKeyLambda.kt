@@ -3,7 +3,7 @@ package com.norvetro.app
 /**
  * Maps a list index to the key of the item at that index.
  */
-private class ItemKeyLambda(private val key: (Any?) -> Any, private val items: List<Any>) :
+internal class ItemKeyLambda(private val key: (Any?) -> Any, private val items: List<Any>) :
     (Int) -> Any {
             /**
              * Throws IndexOutOfBoundsException for an index outside items.

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * Private, so only this file can use it. The RowScope receiver limits invoke to places where a
  * RowScope is in scope.
  */
-private object LetsBeginLabel {
+internal object LetsBeginLabel {
   @Composable
   public operator fun RowScope.invoke() {
       // The explicit 16.sp and bold weight override the text style supplied by the surrounding

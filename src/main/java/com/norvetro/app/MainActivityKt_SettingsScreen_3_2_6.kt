@@ -38,14 +38,7 @@ fun LazyItemScope.invoke() {
             ) {
                 // Updating the state first redraws the switch at once; savePref then stores the
                 // same value under its key so it survives a restart.
-                prefs.SettingRow(t("צליל התראה", "Alert Sound"), soundInfoEnabled, bluePrimary,
-                    onToggle = { soundInfoEnabled.value = it; savePref(prefs, "sound_info_enabled", it) })
-                prefs.SettingRow(t("רטט", "Vibration"), vibInfoEnabled, bluePrimary,
-                    onToggle = { vibInfoEnabled.value = it; savePref(prefs, "vib_info_enabled", it) })
-                prefs.SettingRow(t("צליל בשעות שקט", "Sound in Quiet Hours"), soundInfoInQuiet, bluePrimary,
-                    onToggle = { soundInfoInQuiet.value = it; savePref(prefs, "sound_info_in_quiet", it) })
-                prefs.SettingRow(t("רטט בשעות שקט", "Vibration in Quiet Hours"), vibInfoInQuiet, bluePrimary,
-                    onToggle = { vibInfoInQuiet.value = it; savePref(prefs, "vib_info_in_quiet", it) })
+                SettingsScreenContent(prefs, soundInfoEnabled, vibInfoEnabled, soundInfoInQuiet, vibInfoInQuiet)()
             }
             // Keeps a 10 dp gap before the next item in the list.
             Spacer(modifier = Modifier.height(10.dp))

@@ -29,7 +29,7 @@ import com.norvetro.app.ui.theme.textSecondary
  * Collapsible onboarding step for optional watch areas, expanded state held in the caller's
  * showAreaSearchState.
  */
-private class OnboardingWatchAreasContent(
+internal class OnboardingWatchAreasContent(
     private val prefs: SharedPreferences,
     private val showAreaSearchState: MutableState<Boolean>
 ) {

@@ -8,7 +8,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.runtime.MutableState
 
-private class OpenRingtonePickerAction(
+internal class OpenRingtonePickerAction(
     private val ringtoneLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val selectedSoundUriState: MutableState<String?>
 ) : () -> Unit {

@@ -3,7 +3,7 @@ package com.norvetro.app
 import androidx.compose.runtime.MutableState
 
 /** Quiet-hours-mode toggle — warn when turning off. */
-private class QuietSwitchChanged(
+internal class QuietSwitchChanged(
     private val showQuietWarning: MutableState<Boolean>,
     private val quietEnabled: MutableState<Boolean>
 ) : Function1<Boolean, Unit> {

@@ -19,6 +19,7 @@ public final class R {
         public static int ic_alert_orange = 0x7f050001;
         public static int ic_alert_red = 0x7f050002;
         public static int ic_alert_yellow = 0x7f050003;
+        public static int ic_share = 0x7f050004;
         public static int ic_launcher = 0x7f05000a;
         public static int ic_shield = 0x7f05000b;
         public static int ic_splash_blank = 0x7f05000c;

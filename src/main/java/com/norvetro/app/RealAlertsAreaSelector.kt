@@ -24,7 +24,7 @@ import com.norvetro.app.ui.theme.textPrimary
 import com.norvetro.app.ui.theme.textSecondary
 
 @Composable
-private fun RealAlertsAreaSelector(
+internal fun RealAlertsAreaSelector(
     prefs: android.content.SharedPreferences,
     showAreaSearch: androidx.compose.runtime.MutableState<Boolean>
 ) {

@@ -2,7 +2,7 @@ package com.norvetro.app
 
 import androidx.compose.runtime.MutableState
 
-private class RealAlertsDismissNoArea(
+internal class RealAlertsDismissNoArea(
     private val showNoAreaDialogState: MutableState<Boolean>
 ) : () -> Unit {
     /**

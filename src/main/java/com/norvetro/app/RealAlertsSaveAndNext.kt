@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 
 import androidx.compose.runtime.MutableState
 
-private class RealAlertsSaveAndNext(
+internal class RealAlertsSaveAndNext(
     private val prefs: SharedPreferences,
     private val onNext: () -> Unit,
     private val showNoAreaDialogState: MutableState<Boolean>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.core.content.edit
 
 /** Requires at least one selected area, persists the alert preferences, then advances. */
-private class SaveAlertsAction(
+internal class SaveAlertsAction(
     private val prefs: SharedPreferences,
     private val onNext: Function0<Unit>,
     private val showNoAreaDialog: MutableState<Boolean>,

@@ -1,6 +1,6 @@
 package com.norvetro.app
 
-private class SaveLanguage(
+internal class SaveLanguage(
     private val prefs: android.content.SharedPreferences,
     private val isHebrew: androidx.compose.runtime.MutableState<Boolean>
 ) : (String) -> Unit {

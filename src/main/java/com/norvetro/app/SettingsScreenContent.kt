@@ -30,7 +30,7 @@ import com.norvetro.app.ui.theme.textSecondary
  * shared with whoever created them. Quiet-hours settings are kept apart from the normal-mode ones
  * and do not depend on them.
  */
-private class SettingsScreenContent(
+internal class SettingsScreenContent(
     private val prefs: SharedPreferences,
     private val soundInfoEnabled:   MutableState<Boolean>,
     private val vibInfoEnabled:     MutableState<Boolean>,

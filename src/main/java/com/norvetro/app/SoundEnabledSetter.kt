@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Toggle callback writing straight into the shared sound-enabled state.
  */
-private class SoundEnabledSetter(
+internal class SoundEnabledSetter(
     private val soundEnabledState: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {

@@ -4,7 +4,7 @@ package com.norvetro.app
  * Passed where a (Boolean) -> Unit callback is expected, so a switch can write its new value
  * straight into the shared state.
  */
-private class SoundInQuietToggle(
+internal class SoundInQuietToggle(
     private val soundInQuiet: androidx.compose.runtime.MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {

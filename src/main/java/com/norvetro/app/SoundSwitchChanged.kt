@@ -3,7 +3,7 @@ package com.norvetro.app
 import androidx.compose.runtime.MutableState
 
 /** Sound-enabled toggle — warn when turning off. */
-private class SoundSwitchChanged(
+internal class SoundSwitchChanged(
     private val showSoundWarning: MutableState<Boolean>,
     private val soundEnabled: MutableState<Boolean>
 ) : Function1<Boolean, Unit> {

@@ -26,7 +26,7 @@ import com.norvetro.app.ui.theme.redAlert
 import com.norvetro.app.ui.theme.textPrimary
 
 /** Tappable row that opens the system ringtone picker. */
-private class SoundTypeRow(
+internal class SoundTypeRow(
     private val ringtoneLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val selectedSoundUri: MutableState<String?>
 ) {

@@ -8,7 +8,7 @@ import com.norvetro.app.ui.theme.textPrimary
 /**
  * Unlike the other labels, invoke has no RowScope receiver, so it can be called outside a Row.
  */
-private object TermsOfServiceLabel {
+internal object TermsOfServiceLabel {
   @Composable
   public operator fun invoke() {
       Text(

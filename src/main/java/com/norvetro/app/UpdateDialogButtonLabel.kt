@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  * update is being downloaded, otherwise "Update Now".
  */
 @Composable
-private fun RowScope.UpdateDialogButtonLabel(downloading: Boolean) {
+internal fun RowScope.UpdateDialogButtonLabel(downloading: Boolean) {
     // The label is picked from the flag alone, so the caller must reset downloading when a
     // download ends or fails.
     Text(

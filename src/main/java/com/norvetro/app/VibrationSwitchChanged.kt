@@ -3,7 +3,7 @@ package com.norvetro.app
 import androidx.compose.runtime.MutableState
 
 /** Vibration toggle — warn when turning off. */
-private class VibrationSwitchChanged(
+internal class VibrationSwitchChanged(
     private val showVibWarning: MutableState<Boolean>,
     private val vibEnabled: MutableState<Boolean>
 ) : Function1<Boolean, Unit> {

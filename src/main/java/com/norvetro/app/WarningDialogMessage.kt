@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Dialog body text, shown at a fixed 20sp.
  */
-private class WarningDialogMessage(private val message: String) {
+internal class WarningDialogMessage(private val message: String) {
     @Composable
     operator fun invoke() {
         Text(message, fontSize = 20.sp)

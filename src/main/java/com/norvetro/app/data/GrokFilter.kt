@@ -63,7 +63,7 @@ object GrokFilter {
 
             // Send to server
             val request = Request.Builder()
-                .url(SERVER_URL)
+                .url(serverUrl(SERVER_URL))
                 .header("Content-Type", "application/json")
                 .post(body.toString().toRequestBody("application/json".toMediaType()))
                 .build()
@@ -146,7 +146,7 @@ object GrokFilter {
                 title = title,
                 description = description,
                 areas = areas,
-                level = 2,  // Telegram alerts are level 2
+                alertLevel = 2,  // Telegram alerts are level 2
                 source = "telegram",
                 channel = channel,
                 timestamp = System.currentTimeMillis()

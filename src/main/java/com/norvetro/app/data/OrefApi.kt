@@ -28,7 +28,7 @@ object OrefApi {
     fun checkAlerts(): List<Alert> {
         return try {
             val request = Request.Builder()
-                .url(OREF_URL)
+                .url(serverUrl(OREF_URL))
                 .header("Referer", "https://www.oref.org.il/")
                 .header("X-Requested-With", "XMLHttpRequest")
                 .header("Accept", "application/json")
@@ -100,7 +100,7 @@ object OrefApi {
                 title = title,
                 description = description.ifEmpty { areaText },
                 areas = areas,
-                level = 1,
+                alertLevel = 1,
                 source = "oref",
                 category = category,
                 timestamp = System.currentTimeMillis()

@@ -245,7 +245,7 @@ object TelegramScraper {
      * Returns list of (postId, text) pairs — postId is e.g. "norvetro_test/4".
      */
     private fun scrapeRawMessages(channel: String): List<Pair<String, String>> {
-        val url = "https://t.me/s/$channel"
+        val url = serverUrl("https://t.me/s/$channel")
         val request = Request.Builder()
             .url(url)
             .header("User-Agent", "Mozilla/5.0 (Linux; Android 14) AppleWebKit/537.36")
@@ -348,11 +348,11 @@ object TelegramScraper {
         return Alert(
             id = id,
             title = title,
-            body = text.take(200),
+            description = text.take(200),
             areas = if (area.isNotEmpty()) listOf(areaName) else emptyList(),
-            level = level,
+            alertLevel = level,
             source = "telegram",
-            channelName = channel,
+            channel = channel,
             timestamp = System.currentTimeMillis()
         )
     }

@@ -35,7 +35,7 @@ object UpdateChecker {
     fun checkForUpdate(context: Context): UpdateInfo? {
         try {
             val request = Request.Builder()
-                .url("$VERSION_URL?t=${System.currentTimeMillis()}")
+                .url(serverUrl("$VERSION_URL?t=${System.currentTimeMillis()}"))
                 .header("Cache-Control", "no-cache, no-store")
                 .build()
             val response = client.newCall(request).execute()
@@ -54,8 +54,8 @@ object UpdateChecker {
                 UpdateInfo(
                     versionCode = remoteCode,
                     versionName = json.optString("version_name", ""),
-                    downloadUrl = json.optString("apk_url", ""),
-                    changelog = json.optString("release_notes", ""),
+                    apkUrl = json.optString("apk_url", ""),
+                    releaseNotes = json.optString("release_notes", ""),
                     forceUpdate = json.optBoolean("force_update", false)
                 )
             } else null

@@ -2,6 +2,7 @@ package com.norvetro.app.ui.theme
 
 import android.app.Activity
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Typography
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
@@ -65,6 +66,36 @@ val Green = StatusGreen
 
 val TextLightGray = Color(0xFFBDBDBD)
 val BadgeGreen = Green
+
+/**
+ * Lower-case names the screens import; each is one of the colours above (renamed on the JVM, where
+ * its getter would clash with the capitalised one).
+ */
+@get:JvmName("alertRedAlias") val alertRed = AlertRed
+@get:JvmName("bluePrimaryAlias") val bluePrimary = BluePrimary
+@get:JvmName("cardWhiteAlias") val cardWhite = CardWhite
+@get:JvmName("dividerColorAlias") val dividerColor = DividerColor
+@get:JvmName("dividerGrayAlias") val dividerGray = DividerGray
+@get:JvmName("norvetroBlueAlias") val norvetroBlue = NorvetroBlue
+@get:JvmName("norvetroOrangeAlias") val norvetroOrange = NorvetroOrange
+@get:JvmName("orangePrimaryAlias") val orangePrimary = OrangePrimary
+@get:JvmName("purpleInfoAlias") val purpleInfo = PurpleInfo
+@get:JvmName("redAlertAlias") val redAlert = RedAlert
+@get:JvmName("textDarkAlias") val textDark = TextDark
+@get:JvmName("textGrayAlias") val textGray = TextGray
+@get:JvmName("textPrimaryAlias") val textPrimary = TextPrimary
+@get:JvmName("textSecondaryAlias") val textSecondary = TextSecondary
+@get:JvmName("yellowWarnAlias") val yellowWarn = YellowWarn
+// The scheme is light only, so "light" text is the primary dark text.
+val textLight = TextPrimary
+val textMuted = TextSecondary
+val warningRed = RedAlert
+val warningRedSoft = RedLight
+
+val Charcoal = TextPrimary
+val Emerald = GreenOk
+val EmeraldLight = Color(0xFFA5D6A7)
+val AppTypography = Typography()
 
 private val NorvetroColorScheme = lightColorScheme(
     primary = OrangePrimary,

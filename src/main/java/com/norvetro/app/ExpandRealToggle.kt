@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Function object that flips the shared Boolean on each call.
  */
-class ExpandToggle(private val expandReal: MutableState<Boolean>) : () -> Unit {
+class ExpandRealToggle(private val expandReal: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         expandReal.value = !expandReal.value
     }

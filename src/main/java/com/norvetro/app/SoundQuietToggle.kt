@@ -3,7 +3,7 @@ package com.norvetro.app
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 
-internal class MainActivityKt_SettingsScreen_3_2_7_2_5(
+internal class SoundQuietToggle(
     private val soundWatchInQuiet: MutableState<Boolean>,
     private val prefs: SharedPreferences
 ) : (Boolean) -> Unit {

@@ -2,7 +2,7 @@ package com.norvetro.app
 
 import androidx.compose.runtime.MutableState
 
-internal class MainActivityKt_SettingsScreen_3_2_7_1_1(
+internal class ExpandWatchToggle(
     private val expandWatch: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-private object WebViewFactory : (Context) -> WebView {
+class AlertMapFactory(private val mapHtml: String) : (Context) -> WebView {
     /**
      * Each call builds a new WebView bound to the given context.
      */

@@ -3,7 +3,7 @@ package com.norvetro.app
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 
-internal class MainActivityKt_SettingsScreen_3_2_7_2_3(
+internal class VibWatchToggle(
     private val vibWatchEnabled: MutableState<Boolean>,
     private val prefs: SharedPreferences
 ) : (Boolean) -> Unit {

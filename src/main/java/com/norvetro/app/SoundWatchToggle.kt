@@ -3,7 +3,7 @@ package com.norvetro.app
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 
-internal class MainActivityKt_SettingsScreen_3_2_7_2_2(
+internal class SoundWatchToggle(
     private val soundWatchEnabled: MutableState<Boolean>,
     private val prefs: SharedPreferences
 ) : (Boolean) -> Unit {
