@@ -207,7 +207,7 @@ private fun ColumnScope.EstimatedAlertsPage(prefs: SharedPreferences, onNext: ()
                 SettingsRow(t("קול במצב שקט", "Sound in Silent Mode"), t("השמע גם בשעות השינה", "Sound during sleep"), soundInQuiet.value, SoundInQuietToggle(soundInQuiet))
                 SettingsRow(t("רטט במצב שקט", "Vibrate in Silent Mode"), t("רטט גם בשעות השינה", "Vibrate during sleep"), vibInQuiet.value, VibInQuietToggle(vibInQuiet))
             }
-            listOf("sound" to t("קול", "Sound"), "vibrate" to t("רטט", "Vibrate"), "both" to t("קול ורטט", "Sound and vibration")).forEach { (mode, label) ->
+            listOf("sound" to t("קול בלבד", "Sound only"), "vibrate" to t("רטט בלבד", "Vibrate only"), "both" to t("קול ורטט", "Sound and vibration")).forEach { (mode, label) ->
                 Row(Modifier.fillMaxWidth().clickable { alertMode.value = mode }, verticalAlignment = Alignment.CenterVertically) {
                     RadioButton(selected = alertMode.value == mode, onClick = { alertMode.value = mode })
                     Text(label, color = textDark)
