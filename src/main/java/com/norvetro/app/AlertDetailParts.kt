@@ -61,7 +61,7 @@ internal fun AlertActions(alert: Alert) {
 
 /** The page the detail's map view loads: the alert's areas, self-contained, nothing remote. */
 internal fun getAlertMapHtml(areas: List<String>): String {
-    val items = areas.joinToString("") { "<li>" + android.text.Html.escapeHtml(it) + "</li>" }
+    val items = areas.joinToString("") { "<li>" + it.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</li>" }
     return "<!DOCTYPE html><html dir=\"rtl\"><head><meta charset=\"utf-8\">" +
         "<style>body{font-family:sans-serif;background:#FFEBEE;margin:0;padding:12px}" +
         "li{background:#E53935;color:#fff;border-radius:8px;margin:4px 0;padding:6px 10px;list-style:none}</style>" +

@@ -74,14 +74,18 @@ class StartApp {
 
         /** The texts of every window on screen, in semantics order. */
         fun screenTexts(): List<String> {
-            val global = Class.forName("android.view.WindowManagerGlobal")
-            val instance = global.getMethod("getInstance").invoke(null)
-            val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>
             val texts = mutableListOf<String>()
-            views.filterIsInstance<View>().forEach { root ->
+            rootViews().forEach { root ->
                 composeRoots(root).forEach { collect(it.semanticsOwner.unmergedRootSemanticsNode, texts) }
             }
             return texts
+        }
+
+        /** The root view of every window on screen. */
+        fun rootViews(): List<View> {
+            val global = Class.forName("android.view.WindowManagerGlobal")
+            val instance = global.getMethod("getInstance").invoke(null)
+            return (global.getDeclaredField("mViews").apply { isAccessible = true }.get(instance) as List<*>).filterIsInstance<View>()
         }
 
         private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
