@@ -1,0 +1,83 @@
+package com.norvetro.app.data
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TelegramScraperTest {
+
+    private val server = MockWebServer()
+    private val channel = "chan${System.nanoTime()}"
+    private val posts = mutableListOf<String>()
+    private val analysed = mutableListOf<String>()
+    @Volatile private var filterFails = false
+
+    @Before
+    fun pointAtServer() {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
+                "/s/$channel" -> MockResponse().setBody(posts.mapIndexed { i, text ->
+                    """<div class="tgme_widget_message" data-post="$channel/${i + 1}"><div class="tgme_widget_message_text js-message_text" dir="auto">$text</div></div>"""
+                }.joinToString("\n"))
+                "/api/grok_filter.php" -> {
+                    analysed.add(JSONObject(request.body.readUtf8()).getString("message"))
+                    if (filterFails) MockResponse().setResponseCode(500).setBody("down")
+                    else MockResponse().setBody("""{"relevant":true,"type":"launch","source":"gaza","target_area":"south"}""")
+                }
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        System.setProperty("norvetro.server", server.url("/").toString())
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        context.getSharedPreferences("norvetro_prefs", Context.MODE_PRIVATE).edit().putStringSet("telegram_channels", setOf(channel)).commit()
+        TelegramScraper.appContext = context
+    }
+
+    @After
+    fun stop() {
+        System.clearProperty("norvetro.server")
+        server.shutdown()
+    }
+
+    @Test
+    fun newPostsGoToTheFilterOnceAndEditedOnesAgain() {
+        posts.add("שיגורים מעזה לכיוון הדרום")
+        assertEquals(1, TelegramScraper.checkChannels().size)
+        assertEquals(0, TelegramScraper.checkChannels().size)
+        assertEquals(1, analysed.size)
+
+        posts[0] = "שיגורים מעזה לכיוון הדרום — מטח נוסף"
+        assertEquals(listOf("$channel/$channel/1"), TelegramScraper.checkChannels().map { it.id })
+        assertEquals(2, analysed.size)
+    }
+
+    @Test
+    fun aPostLeftUnrecordedWhenTheFilterFailsIsTriedAgain() {
+        posts.add("שיגורים מעזה לכיוון אשקלון")
+        filterFails = true
+        assertEquals(0, TelegramScraper.checkChannels().size)
+        filterFails = false
+        assertEquals(1, TelegramScraper.checkChannels().size)
+        assertEquals(2, analysed.size)
+    }
+
+    @Test
+    fun postsSeenAtWarmupRaiseNothing() {
+        posts.add("שיגורים מעזה לכיוון שדרות")
+        TelegramScraper.markCurrentAsSeen()
+        assertEquals(0, TelegramScraper.checkChannels().size)
+        assertEquals(0, analysed.size)
+    }
+}
