@@ -88,8 +88,7 @@ object TelegramScraper {
     // Hash lets us detect if the message was EDITED (new = different hash → re-analyze)
     private val seenIdToHash = mutableMapOf<String, Int>()
     /**
-     * Marks a post that GrokFilter rejected. If the post is later edited, its new hashCode differs
-     * from this value, so the edit is analysed again.
+     * Marks a post that GrokFilter rejected; such a post is not analysed again.
      */
     private val GROK_REJECTED_HASH = Int.MIN_VALUE  // sentinel: Grok already rejected this
 
@@ -187,10 +186,10 @@ object TelegramScraper {
                     val currentHash = text.hashCode()
                     val storedHash = seenIdToHash[uniqueKey]
 
-                    // Skip if: already seen with same content, OR previously rejected by Grok and unchanged
+                    // Skip if: already seen with same content, OR previously rejected by Grok
                     if (storedHash != null && storedHash == currentHash) continue
-                    // If stored as REJECTED and content unchanged → skip without calling Grok
-                    if (storedHash == GROK_REJECTED_HASH && storedHash == currentHash) continue
+                    // If stored as REJECTED → skip without calling Grok
+                    if (storedHash == GROK_REJECTED_HASH) continue
 
                     // Without a context the post is left unrecorded and will be tried again later.
                     val context = appContext ?: continue

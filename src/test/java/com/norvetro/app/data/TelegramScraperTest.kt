@@ -22,6 +22,7 @@ class TelegramScraperTest {
     private val posts = mutableListOf<String>()
     private val analysed = mutableListOf<String>()
     @Volatile private var filterFails = false
+    @Volatile private var filterRejects = false
 
     @Before
     fun pointAtServer() {
@@ -33,6 +34,7 @@ class TelegramScraperTest {
                 "/api/grok_filter.php" -> {
                     analysed.add(JSONObject(request.body.readUtf8()).getString("message"))
                     if (filterFails) MockResponse().setResponseCode(500).setBody("down")
+                    else if (filterRejects) MockResponse().setBody("""{"relevant":false,"reason":"news"}""")
                     else MockResponse().setBody("""{"relevant":true,"type":"launch","source":"gaza","target_area":"south"}""")
                 }
                 else -> MockResponse().setResponseCode(404)
@@ -61,6 +63,15 @@ class TelegramScraperTest {
         posts[0] = "שיגורים מעזה לכיוון הדרום — מטח נוסף"
         assertEquals(listOf("$channel/$channel/1"), TelegramScraper.checkChannels().map { it.id })
         assertEquals(2, analysed.size)
+    }
+
+    @Test
+    fun aRejectedPostIsNotAnalysedAgain() {
+        posts.add("חדשות: שיגורים מעזה אתמול")
+        filterRejects = true
+        assertEquals(0, TelegramScraper.checkChannels().size)
+        assertEquals(0, TelegramScraper.checkChannels().size)
+        assertEquals(1, analysed.size)
     }
 
     @Test
