@@ -1,6 +1,7 @@
 package com.norvetro.app
 
 import android.app.Activity
+import android.content.Intent
 import android.content.SharedPreferences
 import android.media.RingtoneManager
 import android.net.Uri
@@ -15,6 +16,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -31,12 +33,16 @@ import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -58,47 +64,51 @@ fun OnboardingFlow(onComplete: () -> Unit) {
     val toWelcome = remember { AdvancePage2(page) }
     val toRealAlerts = remember { AdvancePage3(page) }
     val toEstimated = remember { AdvancePage4(page) }
-    val toWatchAreas = remember { AdvancePage5(page) }
-    Column(Modifier.fillMaxSize().background(LightBg).padding(20.dp)) {
-        when (page.value) {
-            1 -> {
-                Box(Modifier.weight(1f)) { RtlLayout() }
-                OnboardingButton(toWelcome) { with(IUnderstandLabel) { invoke() } }
-            }
-            2 -> {
-                Column(Modifier.weight(1f), verticalArrangement = Arrangement.Center) {
-                    Text(t("ברוכים הבאים לוועליה", "Welcome to Norvetro"), color = textDark, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-                    Text(t("נגדיר יחד את ההתרעות שתקבל.", "Let's set up the alerts you will receive."), color = textGray, fontSize = 15.sp)
+    // Takes the estimated-alerts page on to the watch areas, and those on to the start page.
+    val toNextPage = remember { AdvancePage5(page) }
+    // Hebrew lays out right to left.
+    CompositionLocalProvider(LocalLayoutDirection provides if (LocalIsHebrew.current) LayoutDirection.Rtl else LayoutDirection.Ltr) {
+        Column(Modifier.fillMaxSize().background(LightBg).padding(20.dp)) {
+            when (page.value) {
+                1 -> {
+                    Box(Modifier.weight(1f)) { RtlLayout() }
+                    OnboardingButton(toWelcome) { with(IUnderstandLabel) { invoke() } }
                 }
-                OnboardingButton(toRealAlerts) { with(LetsBeginLabel) { invoke() } }
-            }
-            3 -> RealAlertsPage(prefs, toEstimated)
-            4 -> EstimatedAlertsPage(prefs, toWatchAreas)
-            5 -> WatchAreasPage(prefs, toWatchAreas)
-            else -> {
-                Column(Modifier.weight(1f), verticalArrangement = Arrangement.Center) {
-                    Text(t("הכל מוכן", "All set"), color = textDark, fontSize = 24.sp, fontWeight = FontWeight.Bold)
-                    Text(t("הפעל את הניטור כדי לקבל התרעות.", "Start monitoring to receive alerts."), color = textGray, fontSize = 15.sp)
+                2 -> {
+                    Column(Modifier.weight(1f), verticalArrangement = Arrangement.Center) {
+                        Text(t("ברוכים הבאים לוועליה", "Welcome to Norvetro"), color = textDark, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+                        Text(t("נגדיר יחד את ההתרעות שתקבל.", "Let's set up the alerts you will receive."), color = textGray, fontSize = 15.sp)
+                    }
+                    OnboardingButton(toRealAlerts) { with(LetsBeginLabel) { invoke() } }
                 }
-                OnboardingButton({ MonitoringService.start(context); onComplete() }, content = startMonitoringButtonText)
+                3 -> RealAlertsPage(prefs, toEstimated)
+                4 -> EstimatedAlertsPage(prefs, toNextPage)
+                5 -> WatchAreasPage(prefs, toNextPage)
+                else -> {
+                    Column(Modifier.weight(1f), verticalArrangement = Arrangement.Center) {
+                        Text(t("הכל מוכן", "All set"), color = textDark, fontSize = 24.sp, fontWeight = FontWeight.Bold)
+                        Text(t("הפעל את הניטור כדי לקבל התרעות.", "Start monitoring to receive alerts."), color = textGray, fontSize = 15.sp)
+                    }
+                    OnboardingButton({ MonitoringService.start(context); onComplete() }, content = startMonitoringButtonText)
+                }
             }
         }
     }
 }
 
 @Composable
-private fun OnboardingButton(onClick: () -> Unit, content: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit) {
+private fun OnboardingButton(onClick: () -> Unit, content: @Composable RowScope.() -> Unit) {
     Button(
         onClick = onClick,
         modifier = Modifier.fillMaxWidth(),
-        colors = ButtonDefaults.buttonColors(containerColor = orangePrimary, contentColor = androidx.compose.ui.graphics.Color.White),
+        colors = ButtonDefaults.buttonColors(containerColor = orangePrimary, contentColor = Color.White),
         content = content
     )
 }
 
 /** A launcher for the system sound picker that keeps the picked uri in the state. */
 @Composable
-private fun rememberSoundPicker(selectedSoundUri: MutableState<String?>): ManagedActivityResultLauncher<android.content.Intent, ActivityResult> =
+private fun rememberSoundPicker(selectedSoundUri: MutableState<String?>): ManagedActivityResultLauncher<Intent, ActivityResult> =
     rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         @Suppress("DEPRECATION")
         val picked = result.data?.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
