@@ -18,7 +18,6 @@ import com.norvetro.app.data.AlertHistory
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -46,7 +45,8 @@ class MonitoringServiceTest {
     private val prefs = app.getSharedPreferences("norvetro_prefs", Context.MODE_PRIVATE)
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
         .filter { it.channelId != NorvetroApp.CHANNEL_SERVICE }
-    private val server = MockWebServer()
+    @get:Rule val servers = LocalServers()
+    private val server = servers.server
     private val requests = CopyOnWriteArrayList<String>()
     private val players = CopyOnWriteArrayList<ShadowMediaPlayer>()
     private val channel = "chan${System.nanoTime()}"
@@ -70,8 +70,6 @@ class MonitoringServiceTest {
                 }
             }
         }
-        server.start()
-        System.setProperty("norvetro.server", server.url("/").toString())
         prefs.edit().putStringSet("selected_areas", setOf("נתיבות")).putStringSet("info_areas", setOf("מטולה"))
             .putStringSet("telegram_channels", setOf(channel)).commit()
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
@@ -81,8 +79,6 @@ class MonitoringServiceTest {
     @After
     fun tearDown() {
         service?.destroy()
-        System.clearProperty("norvetro.server")
-        server.shutdown()
     }
 
     private fun startService() {

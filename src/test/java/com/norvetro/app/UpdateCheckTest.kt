@@ -13,8 +13,6 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -46,19 +44,12 @@ class UpdateCheckTest {
 
     private val app = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val prefs = app.getSharedPreferences("norvetro_prefs", Context.MODE_PRIVATE)
-    private val server = MockWebServer()
+    @get:Rule val servers = LocalServers()
+    private val server = servers.server
 
     @Before
     fun pointAtServer() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        server.start()
-        System.setProperty("norvetro.server", server.url("/").toString())
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("norvetro.server")
-        server.shutdown()
     }
 
     private fun startWith(code: Int, body: String) {

@@ -1,14 +1,13 @@
 package com.norvetro.app.data
 
+import com.norvetro.app.LocalServers
 import androidx.test.core.app.ApplicationProvider
 import java.io.IOException
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,20 +15,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GrokFilterTest {
 
-    private val server = MockWebServer()
+    @get:Rule val servers = LocalServers()
+    private val server = servers.server
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-
-    @Before
-    fun pointAtServer() {
-        server.start()
-        System.setProperty("norvetro.server", server.url("/").toString())
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("norvetro.server")
-        server.shutdown()
-    }
 
     private fun analyze(answer: String, code: Int = 200) =
         server.enqueue(MockResponse().setResponseCode(code).setBody(answer)).let {

@@ -1,11 +1,10 @@
 package com.norvetro.app.data
 
+import com.norvetro.app.LocalServers
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,19 +12,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OrefApiTest {
 
-    private val server = MockWebServer()
-
-    @Before
-    fun pointAtServer() {
-        server.start()
-        System.setProperty("norvetro.server", server.url("/").toString())
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("norvetro.server")
-        server.shutdown()
-    }
+    @get:Rule val servers = LocalServers()
+    private val server = servers.server
 
     private fun answer(body: String, code: Int = 200) = server.enqueue(MockResponse().setResponseCode(code).setBody(body))
 

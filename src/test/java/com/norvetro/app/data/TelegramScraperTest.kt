@@ -1,15 +1,15 @@
 package com.norvetro.app.data
 
+import com.norvetro.app.LocalServers
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TelegramScraperTest {
 
-    private val server = MockWebServer()
+    @get:Rule val servers = LocalServers()
+    private val server = servers.server
     private val channel = "chan${System.nanoTime()}"
     private val posts = mutableListOf<String>()
     private val analysed = mutableListOf<String>()
@@ -40,17 +41,9 @@ class TelegramScraperTest {
                 else -> MockResponse().setResponseCode(404)
             }
         }
-        server.start()
-        System.setProperty("norvetro.server", server.url("/").toString())
         val context = ApplicationProvider.getApplicationContext<Context>()
         context.getSharedPreferences("norvetro_prefs", Context.MODE_PRIVATE).edit().putStringSet("telegram_channels", setOf(channel)).commit()
         TelegramScraper.appContext = context
-    }
-
-    @After
-    fun stop() {
-        System.clearProperty("norvetro.server")
-        server.shutdown()
     }
 
     @Test
