@@ -1,7 +1,7 @@
 package com.norvetro.app.data
 
-import com.norvetro.app.LocalServers
 import androidx.test.core.app.ApplicationProvider
+import com.norvetro.app.LocalServers
 import java.io.IOException
 import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject

@@ -1,8 +1,8 @@
 package com.norvetro.app.data
 
-import com.norvetro.app.LocalServers
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.norvetro.app.LocalServers
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
