@@ -57,7 +57,7 @@ fun AreaSearchSection(
             singleLine = true,
             modifier = Modifier.fillMaxWidth()
         )
-        shown.take(50).forEach { area ->
+        shown.forEach { area ->
             val isSelected = area in selected.value
             Row(
                 modifier = Modifier
