@@ -110,9 +110,7 @@ private fun OnboardingButton(onClick: () -> Unit, content: @Composable RowScope.
 @Composable
 private fun rememberSoundPicker(selectedSoundUri: MutableState<String?>): ManagedActivityResultLauncher<Intent, ActivityResult> =
     rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        @Suppress("DEPRECATION")
-        val picked = result.data?.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
-        if (result.resultCode == Activity.RESULT_OK && picked != null) selectedSoundUri.value = picked.toString()
+        pickedSound(result)?.let { selectedSoundUri.value = it }
     }
 
 /** A switch that asks before it turns off: confirm runs turnOff, cancel keeps it on. */

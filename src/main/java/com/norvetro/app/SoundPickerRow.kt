@@ -7,6 +7,7 @@ import android.media.Ringtone
 import android.media.RingtoneManager
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -44,11 +45,9 @@ fun SoundPickerRow(label: String, prefKey: String, type: Int, accentColor: Color
     DisposableEffect(Unit) { PreviewRingtoneDisposer(previewRingtone) }
     val options = remember(type) { systemSounds(context, type) }
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        @Suppress("DEPRECATION")
-        val picked = result.data?.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
-        if (result.resultCode == Activity.RESULT_OK && picked != null) {
-            selectedUri.value = picked.toString()
-            prefs.edit().putString(prefKey, picked.toString()).apply()
+        pickedSound(result)?.let {
+            selectedUri.value = it
+            prefs.edit().putString(prefKey, it).apply()
         }
     }
     val selectedName = options.firstOrNull { it.uri.toString() == selectedUri.value }?.name
@@ -92,6 +91,13 @@ private fun systemSounds(context: Context, type: Int): List<SoundOpt> {
         sounds.add(SoundOpt(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX), manager.getRingtoneUri(cursor.position)))
     }
     return sounds
+}
+
+/** The sound the system's ringtone picker returned, or null when it was cancelled. */
+internal fun pickedSound(result: ActivityResult): String? {
+    @Suppress("DEPRECATION")
+    val picked = result.data?.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
+    return if (result.resultCode == Activity.RESULT_OK) picked?.toString() else null
 }
 
 /** Stops the preview that is playing, then plays this one and keeps it in the state. */
