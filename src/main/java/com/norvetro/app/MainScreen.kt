@@ -34,13 +34,15 @@ import com.norvetro.app.ui.theme.textGray
 @Composable
 internal fun MainScreen(prefs: SharedPreferences, onLanguageChange: (String) -> Unit) {
     val currentScreen = remember { mutableStateOf(Screen.Home) }
-    // The stored history, read again whenever it is written (by the monitoring service or a clear).
+    // The stored history, read again once the listener is registered and whenever it is written
+    // (by the monitoring service or a clear).
     val alerts = remember { mutableStateOf(AlertHistory.read(prefs)) }
     DisposableEffect(prefs) {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { p, key ->
             if (key == AlertHistory.KEY) alerts.value = AlertHistory.read(p)
         }
         prefs.registerOnSharedPreferenceChangeListener(listener)
+        alerts.value = AlertHistory.read(prefs)
         onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
     }
     val context = LocalContext.current

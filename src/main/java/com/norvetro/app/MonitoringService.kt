@@ -22,6 +22,7 @@ import com.norvetro.app.data.AlertHistory
 import com.norvetro.app.data.OrefApi
 import com.norvetro.app.data.TelegramScraper
 import com.norvetro.app.model.Alert
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Foreground service that polls the Home Front Command feed and, when telegram_enabled is on, the
@@ -46,7 +47,6 @@ class MonitoringService : Service() {
     }
 
     private lateinit var prefs: SharedPreferences
-    private val handledIds = mutableSetOf<String>()
     private var player: MediaPlayer? = null
     @Volatile private var stopped = false
     private var worker: Thread? = null
@@ -154,6 +154,9 @@ class MonitoringService : Service() {
         private const val TAG = "MonitoringService"
         private const val ONGOING_ID = 1
         private const val POLL_INTERVAL_MS = 3000L
+
+        /** The alert ids handled in this process, kept across the service's restarts. */
+        private val handledIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
         /** Whether the service is running in this process. */
         @Volatile var isRunning = false

@@ -90,6 +90,7 @@ private fun systemSounds(context: Context, type: Int): List<SoundOpt> {
     while (cursor.moveToNext()) {
         sounds.add(SoundOpt(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX), manager.getRingtoneUri(cursor.position)))
     }
+    cursor.close()
     return sounds
 }
 

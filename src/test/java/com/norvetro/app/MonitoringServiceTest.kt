@@ -138,6 +138,19 @@ class MonitoringServiceTest {
     }
 
     @Test
+    fun serviceCreatedAgainWithTheAlertStillInTheFeedKeepsItOnce() {
+        feed = oref("500", "נתיבות")
+        startService()
+        waitForHandled("the alert") { AlertHistory.read(prefs).isNotEmpty() }
+        service!!.destroy()
+        val polls = feedPolls()
+        startService()
+        waitFor("two polls of the new service") { feedPolls() >= polls + 2 }
+        assertEquals(1, AlertHistory.read(prefs).size)
+        assertEquals(1, notifications.size)
+    }
+
+    @Test
     fun alertsOutsideEveryAreaOrOfASwitchedOffTypeAreDropped() {
         prefs.edit().putBoolean("filter_drones", false).commit()
         feed = "[" + oref("1", "אילת") + "," + oref("2", "נתיבות", cat = 6, title = "חדירת כלי טיס עוין") + "]"

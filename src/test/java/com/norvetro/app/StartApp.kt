@@ -25,21 +25,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 /**
  * The start command (`mvn -q test -Dtest=StartApp`): plays the system's part for the app in its
- * host, Robolectric, and no more. It launches the manifest's launcher activity with its
- * Application, runs the main looper, follows each activity the app starts, creates each service it
- * starts, and prints the texts of the screen it lands on. Plain `mvn test` does not run it.
+ * host, Robolectric, and no more. On a screen tall enough for all of Settings, with the system's
+ * sounds in its media store and a frame on each tick of the clock, it launches the manifest's
+ * launcher activity with its Application, runs the main looper, follows each activity the app
+ * starts, creates each service it starts, prints each intent that leaves the app, and prints the
+ * texts of the screen it lands on. Plain `mvn test` does not run it.
  *
  * `-Dstart.steps="a|b|…"` passes on the user's touches, one step at a time, printing the screen
- * after each: a text taps what shows it, `type:…` types into the text field, `wait:N` lets N
- * seconds pass. Last it prints what the system shows outside the app: notifications, sounds
- * played, downloads.
+ * after each: a text taps what shows it (or, when that cannot be tapped, what can in the same
+ * row), `type:…` types into the text field, `wait:N` lets N seconds pass. Last it prints what the
+ * system shows outside the app: notifications, sounds played, downloads.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h3000dp")
 class StartApp {
 
     @Test
@@ -51,6 +56,9 @@ class StartApp {
         val splash = DataSource.toDataSource(app, Uri.parse("android.resource://${app.packageName}/${R.raw.splash_video}"))
         ShadowMediaPlayer.setMediaInfoProvider { source -> if (source == splash) null else ShadowMediaPlayer.MediaInfo(3000, 0) }
         ShadowMediaPlayer.setCreateListener { _, shadow -> synchronized(players) { players.add(shadow) } }
+        FakeMediaStore.install()
+        // Frames come as the clock moves on, as on a device; a popup waits on the next frame.
+        ShadowChoreographer.setPaused(true)
         var activity = launch()
         show("start", activity)
         System.getProperty("start.steps").orEmpty().split("|").filter { it.isNotBlank() }.forEach { step ->
@@ -83,11 +91,18 @@ class StartApp {
         screenTexts().forEach { println(it) }
     }
 
-    /** The action of the last node (the topmost window's) that matches, or null when none does. */
+    /**
+     * The action of the last node (the topmost window's) that matches, or of the node beside it in
+     * the same row when it has none, or null when none does.
+     */
     private fun <T : Function<Boolean>> act(step: String, key: androidx.compose.ui.semantics.SemanticsPropertyKey<androidx.compose.ui.semantics.AccessibilityAction<T>>, match: (SemanticsNode) -> Boolean): T? {
         val nodes = mutableListOf<SemanticsNode>()
         rootViews().forEach { root -> composeRoots(root).forEach { all(it.semanticsOwner.rootSemanticsNode, nodes) } }
-        val action = nodes.lastOrNull { match(it) && it.config.contains(key) }?.config?.get(key)?.action
+        val action = nodes.filter(match).mapNotNull { node ->
+            node.takeIf { it.config.contains(key) } ?: node.parent?.children?.firstOrNull {
+                it.config.contains(key) && it.boundsInRoot.top < node.boundsInRoot.bottom && it.boundsInRoot.bottom > node.boundsInRoot.top
+            }
+        }.lastOrNull()?.config?.get(key)?.action
         if (action == null) println("── nothing on screen answers \"$step\" ──")
         return action
     }
@@ -118,8 +133,9 @@ class StartApp {
         }
 
         /**
-         * Runs the main looper for at least `millis`, following each activity the app starts and
-         * creating each service it starts, until the app stays on one activity; returns it.
+         * Runs the main looper for at least `millis`, following each activity the app starts,
+         * printing each intent that leaves the app and creating each service it starts, until the
+         * app stays on one activity; returns it.
          */
         fun settle(start: Activity, millis: Long): Activity {
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
@@ -135,6 +151,11 @@ class StartApp {
                     Robolectric.buildService(Class.forName(it.component!!.className) as Class<Service>, it).create().startCommand(0, 1)
                 }
                 val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+                if (next != null && next.component?.packageName != app.packageName) {
+                    @Suppress("DEPRECATION")
+                    val shown = if (next.action == Intent.ACTION_CHOOSER) next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: next else next
+                    println("── leaves the app: ${shown.action} — ${shown.getStringExtra(Intent.EXTRA_TEXT) ?: shown.dataString.orEmpty()} ──")
+                }
                 if (next?.component?.packageName == app.packageName) {
                     activity = open(next!!.component!!.className, next)
                     quietSince = System.currentTimeMillis()
