@@ -23,9 +23,12 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -65,11 +68,17 @@ fun LazyListScope.AlertZoneItem(prefs: SharedPreferences, showAreaSearch: Mutabl
                 )
             }
             Divider(thickness = 0.5.dp, color = dividerGray)
-            // Read once per composition of this item because of remember, so edits to
-            // "selected_areas" made by AreaSearchSection while the item is on screen are not shown
-            // here until the item leaves composition and is recomposed fresh. A missing key falls
-            // back to an empty list.
-            val savedAreas = remember { prefs.getStringSet("selected_areas", emptySet())?.toList() ?: emptyList() }
+            // Read again whenever "selected_areas" is written, so edits made by AreaSearchSection
+            // while the item is on screen show here at once. A missing key falls back to an empty
+            // list.
+            var savedAreas by remember { mutableStateOf(prefs.getStringSet("selected_areas", emptySet())?.toList() ?: emptyList()) }
+            DisposableEffect(prefs) {
+                val listener = SharedPreferences.OnSharedPreferenceChangeListener { p, key ->
+                    if (key == "selected_areas") savedAreas = p.getStringSet(key, emptySet())?.toList() ?: emptyList()
+                }
+                prefs.registerOnSharedPreferenceChangeListener(listener)
+                onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+            }
             // Tapping anywhere on the row sets showAreaSearch to true. Nothing on this row sets it
             // back to false, so the row only opens the search section.
             Row(

@@ -19,7 +19,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.fromHtml
 import androidx.compose.ui.unit.dp
 import com.norvetro.app.ui.theme.AppTypography
 import com.norvetro.app.ui.theme.Charcoal
@@ -171,10 +173,10 @@ internal object MainActivityComposables {
 
   internal val lambda16: @Composable () -> Unit = {
       Text(
-          text = t(
+          text = AnnotatedString.fromHtml(t(
               "אין לך עדיין <strong>הגדרות</strong> שמורות.<br><br>שמירת הגדרות עוזרת ל<strong>אלוהים</strong> להתאים את המנות הבאות בצורה מדויקת יותר.<br><br>המשך?",
               "You don't have any saved <strong>preferences</strong> yet.<br><br>Saving preferences helps the Oracle tailor future dishes to your family's likes and dislikes.<br><br>Continue?"
-          )
+          ))
       )
   }
 
@@ -218,10 +220,10 @@ internal object MainActivityComposables {
 
   internal val lambda22: @Composable () -> Unit = {
       Text(
-          text = t(
+          text = AnnotatedString.fromHtml(t(
               "יש לך <strong>הגדרות</strong> שמורות מנתונים קודמים.<br><br>מבקש כבוד <strong>אלוהים</strong> עובר על הנתונים ומאתר מנות שיתאימו יותר לטעם של המשפחה שלךי.<br><br>לאשר יעצב את המשפחה והמשתתפים יוצאים לדרכם.<br><br>יעצב את הגדרת המשפחה עם יומנים מאוחרים.<br><br>הרשימה לחקור, יבואר? אל תזכור להנך, ומ<strong>אלוהים</strong> אוהב לייעץ.",
               "You have saved <strong>preferences</strong> from previous recipes.<br><br>Ask <strong>The Oracle</strong> to analyse your history and surface dishes your family will love most.<br><br>Approving will jump directly to family setup and participants.<br><br>You can always adjust anything later, and <strong>The Oracle</strong> learns from every meal you plan."
-          )
+          ))
       )
   }
 
@@ -299,10 +301,10 @@ internal object MainActivityComposables {
 
   internal val lambda33: @Composable () -> Unit = {
       Text(
-          text = t(
+          text = AnnotatedString.fromHtml(t(
               "חבילת <strong>ORA</strong> לסובביים צפוי עוצי — מתרגש. כל משפחה חיבמה.<br><br>חוץ הסובבים עוצי, אירוי ריחיה זו פעמים ומעולם. קבּוּל ביותר, שמרפאות.<br><br>המשפחה מי המעטי.",
               "The <strong>ORA</strong> package, for families wanting a modest view. Activated, the myths sparkle. Every dish hides a story.<br><br>Symbols blessed by the ancient tradition. My gold. Very rare. This package sees the positive light.<br><br>Ora can read. Family can see."
-          )
+          ))
       )
   }
 
@@ -344,7 +346,7 @@ internal object MainActivityComposables {
       ) {
           CircularProgressIndicator(color = Emerald, modifier = Modifier.size(24.dp))
           Text(
-              text = t("מכין שיתוף…", "Preparing preview…"),
+              text = t("מכין תצוגה מקדימה…", "Preparing preview…"),
               style = AppTypography.labelSmall,
               color = TextSecondary
           )

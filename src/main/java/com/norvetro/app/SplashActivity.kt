@@ -55,14 +55,15 @@ class SplashActivity : ComponentActivity(), TextureView.SurfaceTextureListener {
             setupPlayer(pre)
         } else {
             // No prewarmed player yet: prepare() blocks, so it runs off the UI thread; any failure
-            // skips straight to the next screen.
+            // skips straight to the next screen, and a player that arrives after onDestroy is
+            // released.
             Thread {
                 try {
                     val uri = Uri.parse("android.resource://$packageName/${R.raw.splash_video}")
                     val mp = MediaPlayer()
                     mp.setDataSource(applicationContext, uri)
                     mp.prepare()
-                    runOnUiThread { setupPlayer(mp) }
+                    runOnUiThread { if (isDestroyed) mp.release() else setupPlayer(mp) }
                 } catch (e: Exception) {
                     runOnUiThread { goToMain() }
                 }

@@ -64,9 +64,10 @@ class SettingsTest {
         assertEquals(setOf("אשקלון - צפון"), prefs.getStringSet(key, null))
         search.performTextClearance()
         search.performTextInput("zzz")
-        compose.onNodeWithText("אשקלון - צפון").assertDoesNotExist()
+        // The list drops it; the row's summary alone shows it.
+        compose.onNodeWithText("אשקלון - צפון").assertExists()
         search.performTextClearance()
-        click("אשקלון - צפון")
+        compose.onNode(hasText("אשקלון - צפון") and !hasText(row)).performClick()
         assertEquals(emptySet<String>(), prefs.getStringSet(key, null))
         search.performTextInput("מטול")
         click("מטולה")

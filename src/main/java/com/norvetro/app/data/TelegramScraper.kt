@@ -253,10 +253,11 @@ object TelegramScraper {
         val body = client.newCall(request).execute().body?.string() ?: return emptyList()
 
         // Split on message boundaries using data-post attribute
-        val postRegex = Regex("""data-post="([^"]+)".*?<div class="tgme_widget_message_text[^"]*"[^>]*>(.*?)</div>""", RegexOption.DOT_MATCHES_ALL)
+        val postRegex = Regex("""data-post="([^"]+)"(?:(?!data-post=).)*?<div class="tgme_widget_message_text[^"]*"[^>]*>(.*?)</div>""", RegexOption.DOT_MATCHES_ALL)
 
-        // The lazy match pairs each data-post with the first message-text div after it and
-        // captures text up to the first closing div.
+        // The lazy match pairs each data-post with the first message-text div after it and before
+        // the next data-post, so a media-only post yields nothing, and captures text up to the
+        // first closing div.
         return postRegex.findAll(body).mapNotNull { match ->
             val postId = match.groupValues[1]
             val rawText = match.groupValues[2]

@@ -20,7 +20,7 @@ class TelegramScraperTest {
     @get:Rule val servers = LocalServers()
     private val server = servers.server
     private val channel = "chan${System.nanoTime()}"
-    private val posts = mutableListOf<String>()
+    private val posts = mutableListOf<String?>()
     private val analysed = mutableListOf<String>()
     @Volatile private var filterFails = false
     @Volatile private var filterRejects = false
@@ -30,7 +30,8 @@ class TelegramScraperTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when (request.path) {
                 "/s/$channel" -> MockResponse().setBody(posts.mapIndexed { i, text ->
-                    """<div class="tgme_widget_message" data-post="$channel/${i + 1}"><div class="tgme_widget_message_text js-message_text" dir="auto">$text</div></div>"""
+                    if (text == null) """<div class="tgme_widget_message" data-post="$channel/${i + 1}"><a class="tgme_widget_message_photo_wrap"></a></div>"""
+                    else """<div class="tgme_widget_message" data-post="$channel/${i + 1}"><div class="tgme_widget_message_text js-message_text" dir="auto">$text</div></div>"""
                 }.joinToString("\n"))
                 "/api/grok_filter.php" -> {
                     analysed.add(JSONObject(request.body.readUtf8()).getString("message"))
@@ -56,6 +57,13 @@ class TelegramScraperTest {
         posts[0] = "שיגורים מעזה לכיוון הדרום — מטח נוסף"
         assertEquals(listOf("$channel/$channel/1"), TelegramScraper.checkChannels().map { it.id })
         assertEquals(2, analysed.size)
+    }
+
+    @Test
+    fun aPostAfterAMediaOnlyPostKeepsItsOwnId() {
+        posts.add(null)
+        posts.add("שיגורים מעזה לכיוון הדרום")
+        assertEquals(listOf("$channel/$channel/2"), TelegramScraper.checkChannels().map { it.id })
     }
 
     @Test
