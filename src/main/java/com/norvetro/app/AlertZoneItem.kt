@@ -23,12 +23,9 @@ import androidx.compose.material3.Divider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -71,14 +68,7 @@ fun LazyListScope.AlertZoneItem(prefs: SharedPreferences, showAreaSearch: Mutabl
             // Read again whenever "selected_areas" is written, so edits made by AreaSearchSection
             // while the item is on screen show here at once. A missing key falls back to an empty
             // list.
-            var savedAreas by remember { mutableStateOf(prefs.getStringSet("selected_areas", emptySet())?.toList() ?: emptyList()) }
-            DisposableEffect(prefs) {
-                val listener = SharedPreferences.OnSharedPreferenceChangeListener { p, key ->
-                    if (key == "selected_areas") savedAreas = p.getStringSet(key, emptySet())?.toList() ?: emptyList()
-                }
-                prefs.registerOnSharedPreferenceChangeListener(listener)
-                onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
-            }
+            val savedAreas = rememberStoredAreas(prefs, "selected_areas")
             // Tapping anywhere on the row sets showAreaSearch to true. Nothing on this row sets it
             // back to false, so the row only opens the search section.
             Row(

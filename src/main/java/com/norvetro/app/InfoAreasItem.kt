@@ -24,7 +24,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -61,14 +60,7 @@ class InfoAreasItem(private val prefs: SharedPreferences, private val showInfoAr
             if (showInfoAreasInfo) { AlertDialog(onDismissRequest = { showInfoAreasInfo = false }, confirmButton = { TextButton(onClick = { showInfoAreasInfo = false }) { Text(t("הבנתי", "Got it"), color = purpleInfo) } }, title = { Text(t("אזורי מידע", "Info Areas"), fontWeight = FontWeight.Bold) }, text = { Text(t("אזורים שתרצה לקבל מהם התרעות מוקדמות של נפילות טילים בלי להיכנס לאזורים האלה בתוך 60 שניות", "Areas you want early missile fall alerts from without entering them within 60 seconds"), textAlign = TextAlign.Center) }) }
             Divider(thickness = 0.5.dp, color = dividerGray)
             // Read again whenever the stored set is written; it is edited in AreaSearchSection
-            var selectedInfoAreas by remember { mutableStateOf(prefs.getStringSet("info_areas", emptySet())?.toList() ?: emptyList()) }
-            DisposableEffect(prefs) {
-                val listener = SharedPreferences.OnSharedPreferenceChangeListener { p, key ->
-                    if (key == "info_areas") selectedInfoAreas = p.getStringSet(key, emptySet())?.toList() ?: emptyList()
-                }
-                prefs.registerOnSharedPreferenceChangeListener(listener)
-                onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
-            }
+            val selectedInfoAreas = rememberStoredAreas(prefs, "info_areas")
             // The whole row toggles the search panel, so a second tap collapses it again.
             Row(modifier = Modifier.fillMaxWidth().clickable { showInfoAreaSearch.value = !showInfoAreaSearch.value }.padding(16.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                 // maxLines = 2 truncates long selections; an empty set shows a placeholder in gray
