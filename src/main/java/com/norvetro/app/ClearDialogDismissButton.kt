@@ -10,6 +10,6 @@ internal fun ClearDialogDismissButton(
 ): @Composable () -> Unit = {
     TextButton(
         onClick = CloseClearDialogAction(state),
-        content = ComposableSingletons.MainActivityKt.lambda_26
+        content = ClearHistoryDialogTexts.cancelLabel
     )
 }

@@ -22,15 +22,11 @@ internal fun ClearDialogConfirmContent(onClearHistory: () -> Unit, state: Mutabl
     }
 }
 
-object ComposableSingletons {
-    object MainActivityKt {
-        @JvmField
-        val lambda_26: @Composable RowScope.() -> Unit = { Text(t("ביטול", "Cancel")) }
+/** The dialog's cancel label, title and message. */
+internal object ClearHistoryDialogTexts {
+    val cancelLabel: @Composable RowScope.() -> Unit = { Text(t("ביטול", "Cancel")) }
 
-        @JvmField
-        val lambda_27: @Composable () -> Unit = { Text(t("נקה היסטוריה?", "Clear History?")) }
+    val title: @Composable () -> Unit = { Text(t("נקה היסטוריה?", "Clear History?")) }
 
-        @JvmField
-        val lambda_28: @Composable () -> Unit = { Text(t("כל ההתרעות השמורות יימחקו.", "All saved alerts will be deleted.")) }
-    }
+    val message: @Composable () -> Unit = { Text(t("כל ההתרעות השמורות יימחקו.", "All saved alerts will be deleted.")) }
 }

@@ -116,8 +116,8 @@ internal fun HistorySettingsContent(
             onDismissRequest = DismissClearDialogAction(state),
             confirmButton = ClearDialogConfirmContent(onClearHistory, state),
             dismissButton = ClearDialogDismissButton(state),
-            title = ComposableSingletons.MainActivityKt.lambda_27,
-            text = ComposableSingletons.MainActivityKt.lambda_28
+            title = ClearHistoryDialogTexts.title,
+            text = ClearHistoryDialogTexts.message
         )
     }
 }

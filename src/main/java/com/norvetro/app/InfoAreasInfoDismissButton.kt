@@ -12,7 +12,7 @@ internal class InfoAreasInfoDismissButton(private val showInfoAreasInfo: Mutable
         // one each time.
         val onClick = remember { DismissInfoAreasInfoFromButton(showInfoAreasInfo) }
         // Button content comes from a shared composable lambda, not from this class.
-        TextButton(onClick = onClick, content = ComposableSingletons_MainActivityKt_7.`lambda-15`)
+        TextButton(onClick = onClick, content = InfoAreasInfoDismissLabel.content)
         return
     }
 }

@@ -124,14 +124,14 @@ private fun SettingsScreen(prefs: SharedPreferences, onLanguageChange: (String) 
         AlertZoneItem(prefs, showAreaSearch)
         item { InfoAreasItem(prefs, showInfoAreaSearch)(this) }
         item { AlertSettingsRealItem(expandReal, prefs, sirenRealEnabled, vibRealEnabled, sirenInQuiet, vibInQuiet)(this) }
-        item { with(MainActivityKt_SettingsScreen_3_2_6(expandInfo, prefs, soundInfoEnabled, vibInfoEnabled, soundInfoInQuiet, vibInfoInQuiet)) { invoke() } }
+        item { with(InfoAlertsItem(expandInfo, prefs, soundInfoEnabled, vibInfoEnabled, soundInfoInQuiet, vibInfoInQuiet)) { invoke() } }
         item { with(EstimatedAlertsItem(expandEstimated, prefs, soundEstEnabled, vibEstEnabled, soundEstInQuiet, vibEstInQuiet)) { Content() } }
         item { WatchAreasItem(expandWatch, prefs, soundWatchEnabled, vibWatchEnabled, soundWatchInQuiet, vibWatchInQuiet)(this) }
         item { AlertTypesItem(filterLaunches, filterDrones, filterEarthquake, prefs) }
         item { InformationSourcesItem(telegramEnabled, showTelegramWarning, prefs) }
         item { HistorySettingsItem { AlertHistory.clear(prefs) }(this) }
         termsItem(showTerms)
-        item(content = ComposableSingletons_MainActivityKt_34.`lambda-7`)
+        item(content = SettingsEndSpacer.content)
     }
 }
 
@@ -139,16 +139,16 @@ private fun SettingsScreen(prefs: SharedPreferences, onLanguageChange: (String) 
 private fun LazyListScope.termsItem(showTerms: MutableState<Boolean>) {
     item {
         Card(
-            modifier = Modifier.fillMaxWidth().clickable(onClick = remember { ComposableSingletonsMainActivityKt2811(showTerms) }),
+            modifier = Modifier.fillMaxWidth().clickable(onClick = remember { ShowTerms(showTerms) }),
             colors = CardDefaults.cardColors(containerColor = cardWhite)
         ) {
             Box(Modifier.padding(16.dp)) { TermsOfServiceLabel() }
         }
         if (showTerms.value) {
             AlertDialog(
-                onDismissRequest = remember { ComposableSingletonsMainActivityKt2821(showTerms) },
+                onDismissRequest = remember { DismissTerms(showTerms) },
                 confirmButton = {
-                    TextButton(onClick = remember { ComposableSingletonsMainActivityKt2831(showTerms) }) { with(CloseLabel) { invoke() } }
+                    TextButton(onClick = remember { DismissTermsFromButton(showTerms) }) { with(CloseLabel) { invoke() } }
                 },
                 text = { PrivacyScreenRtl() }
             )

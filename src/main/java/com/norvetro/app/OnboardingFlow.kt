@@ -164,8 +164,8 @@ private fun ColumnScope.RealAlertsPage(prefs: SharedPreferences, onNext: () -> U
         AlertDialog(
             onDismissRequest = remember { ShowAlertZoneInfoFalse(showAlertZoneInfo) },
             confirmButton = { AlertZoneDismissButton(showAlertZoneInfo)() },
-            title = ComposableSingletons_MainActivityKt_4.`lambda-12`,
-            text = ComposableSingletons_MainActivityKt_5.`lambda-13`
+            title = AlertZoneInfoTitle.content,
+            text = AlertZoneInfoText.content
         )
     }
     WarningDialog(showSoundWarning, t("ללא קול לא תשמע סירנה בהתרעת אמת. לכבות?", "Without sound you will not hear a siren on a real alert. Turn it off?")) { SoundEnabledSetter(soundEnabled)(false) }
@@ -249,7 +249,7 @@ private fun ColumnScope.WatchAreasPage(prefs: SharedPreferences, onNext: () -> U
     Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(t("אזורי מעקב", "Watch Areas"), color = textDark, fontSize = 22.sp, fontWeight = FontWeight.Bold)
-            IconButton(onClick = remember { infoAreasInfoAction(showInfoAreasInfo) }, content = ComposableSingletons_MainActivityKt_6.`lambda-14`)
+            IconButton(onClick = remember { infoAreasInfoAction(showInfoAreasInfo) }, content = InfoAreasInfoIcon.content)
         }
         OnboardingWatchAreasContent(prefs, showAreaSearch)()
         if (showAreaSearch.value) {
@@ -262,8 +262,8 @@ private fun ColumnScope.WatchAreasPage(prefs: SharedPreferences, onNext: () -> U
         AlertDialog(
             onDismissRequest = remember { DismissInfoAreasInfo(showInfoAreasInfo) },
             confirmButton = { InfoAreasInfoDismissButton(showInfoAreasInfo)() },
-            title = ComposableSingletons_MainActivityKt_8.`lambda-16`,
-            text = ComposableSingletons_MainActivityKt_9.`lambda-17`
+            title = InfoAreasInfoTitle.content,
+            text = InfoAreasInfoText.content
         )
     }
 }

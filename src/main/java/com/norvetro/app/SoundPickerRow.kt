@@ -64,7 +64,7 @@ fun SoundPickerRow(label: String, prefKey: String, type: Int, accentColor: Color
                 Text(label, color = textDark, fontSize = 15.sp)
                 Text(selectedName, color = accentColor, fontSize = 12.sp)
             }
-            ComposableSingletons_MainActivityKt_35.`lambda-8`()
+            SoundPickerChevron.content()
         }
         DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
             options.forEach { opt ->
@@ -75,7 +75,7 @@ fun SoundPickerRow(label: String, prefKey: String, type: Int, accentColor: Color
                 )
             }
             DropdownMenuItem(
-                text = ComposableSingletons_MainActivityKt_36.`lambda-9`,
+                text = ChooseFromPhoneLabel.content,
                 onClick = RingtonePickerAction(launcher, selectedUri, expanded)
             )
         }

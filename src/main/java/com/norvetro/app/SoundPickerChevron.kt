@@ -10,13 +10,11 @@ import androidx.compose.ui.unit.dp
 
 import com.norvetro.app.ui.theme.textGray
 
-// Extracted from MainActivity.kt — pure lambdas hoisted out of @Composable functions.
-object ComposableSingletons_MainActivityKt_35 {
+object SoundPickerChevron {
     /**
      * Decorative chevron beside the sound picker; t picks between the Hebrew and English label, so
      * both strings must stay in step when edited.
      */
-    @Suppress("FunctionName")
     @JvmField
-    val `lambda-8` : @Composable () -> Unit = { Icon(imageVector = Icons.Filled.ExpandMore, contentDescription = t("\u05d1\u05d7\u05e8 \u05e6\u05dc\u05d9\u05dc","Choose Sound"), modifier = Modifier.size(20.dp), tint = textGray) }
+    val content: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.ExpandMore, contentDescription = t("\u05d1\u05d7\u05e8 \u05e6\u05dc\u05d9\u05dc","Choose Sound"), modifier = Modifier.size(20.dp), tint = textGray) }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Second handler with the same effect, clearing the terms flag.
  */
-internal class ComposableSingletonsMainActivityKt2831(private val showTerms: MutableState<Boolean>) : Function0<Unit> {
+internal class DismissTermsFromButton(private val showTerms: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showTerms.value = false
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Handler that hides the terms view by clearing the shared flag.
  */
-internal class ComposableSingletonsMainActivityKt2821(private val showTerms: MutableState<Boolean>) : Function0<Unit> {
+internal class DismissTerms(private val showTerms: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showTerms.value = false
     }

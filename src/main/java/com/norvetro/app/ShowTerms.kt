@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Click handler that opens the terms view by setting the shared flag true.
  */
-internal class ComposableSingletonsMainActivityKt2811(private val showTerms: MutableState<Boolean>) : Function0<Unit> {
+internal class ShowTerms(private val showTerms: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showTerms.value = true
     }

@@ -7,13 +7,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-// Extracted from MainActivity.kt — pure lambdas hoisted out of @Composable functions.
-object ComposableSingletons_MainActivityKt_34 {
+object SettingsEndSpacer {
     /**
      * Fixed 16dp gap emitted as a lazy-list item; LazyItemScope receiver means it can only be
      * passed where an item content lambda is expected.
      */
-    @Suppress("FunctionName")
     @JvmField
-    val `lambda-7` : @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }
+    val content: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }
 }
