@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 internal class QuietSwitchChanged(
     private val showQuietWarning: MutableState<Boolean>,
     private val quietEnabled: MutableState<Boolean>
-) : Function1<Boolean, Unit> {
+) : (Boolean) -> Unit {
     /**
      * Turning off only raises the warning and leaves quiet mode enabled; turning on sets it
      * directly.

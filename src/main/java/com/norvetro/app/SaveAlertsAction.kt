@@ -7,7 +7,7 @@ import androidx.core.content.edit
 /** Requires at least one selected area, persists the alert preferences, then advances. */
 internal class SaveAlertsAction(
     private val prefs: SharedPreferences,
-    private val onNext: Function0<Unit>,
+    private val onNext: () -> Unit,
     private val showNoAreaDialog: MutableState<Boolean>,
     private val soundEnabled: MutableState<Boolean>,
     private val vibEnabled: MutableState<Boolean>,
@@ -15,7 +15,7 @@ internal class SaveAlertsAction(
     private val soundInQuiet: MutableState<Boolean>,
     private val vibInQuiet: MutableState<Boolean>,
     private val selectedSoundUri: MutableState<String?>
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // A missing set is read as empty, so saving is blocked until at least one area is chosen.
         val selectedAreas = prefs.getStringSet("selected_areas", emptySet()) ?: emptySet()

@@ -3,11 +3,11 @@ package com.norvetro.app
 import androidx.compose.runtime.MutableState
 
 /**
- * A Function0, so it can be passed directly as onClick.
+ * A () -> Unit, so it can be passed directly as onClick.
  */
 internal class ShowAlertZoneInfoFalse(
     private val state: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     override operator fun invoke() {
         state.value = false
     }

@@ -3,7 +3,7 @@ package com.norvetro.app
 import androidx.compose.runtime.MutableState
 
 /** Sound-during-quiet-hours toggle. */
-internal class SoundInQuietChanged(private val soundInQuiet: MutableState<Boolean>) : Function1<Boolean, Unit> {
+internal class SoundInQuietChanged(private val soundInQuiet: MutableState<Boolean>) : (Boolean) -> Unit {
     /**
      * Stored as given with no warning; saving ignores it unless quiet mode is on.
      */

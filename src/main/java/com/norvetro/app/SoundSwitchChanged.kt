@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 internal class SoundSwitchChanged(
     private val showSoundWarning: MutableState<Boolean>,
     private val soundEnabled: MutableState<Boolean>
-) : Function1<Boolean, Unit> {
+) : (Boolean) -> Unit {
     /**
      * Turning off never clears the flag here; it only raises the warning, so the switch stays on
      * until the warning is resolved.

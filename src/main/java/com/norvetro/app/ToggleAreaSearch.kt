@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 internal class ToggleAreaSearch(
 private val showAreaSearch: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
 override operator fun invoke() { 
 // Each call flips the flag, so two calls restore the starting value.
 showAreaSearch.value = !showAreaSearch.value

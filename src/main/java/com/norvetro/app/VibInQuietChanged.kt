@@ -3,7 +3,7 @@ package com.norvetro.app
 import androidx.compose.runtime.MutableState
 
 /** Vibration-during-quiet-hours toggle. */
-internal class VibInQuietChanged(private val vibInQuiet: MutableState<Boolean>) : Function1<Boolean, Unit> {
+internal class VibInQuietChanged(private val vibInQuiet: MutableState<Boolean>) : (Boolean) -> Unit {
     /**
      * Stored as given with no warning; saving ignores it unless quiet mode is on.
      */

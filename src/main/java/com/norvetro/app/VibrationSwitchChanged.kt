@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 internal class VibrationSwitchChanged(
     private val showVibWarning: MutableState<Boolean>,
     private val vibEnabled: MutableState<Boolean>
-) : Function1<Boolean, Unit> {
+) : (Boolean) -> Unit {
     /**
      * Turning off only raises the warning and leaves vibration enabled; turning on sets it
      * directly.
