@@ -5,7 +5,6 @@ package com.norvetro.app
  */
 internal class AdvancePage5(private val page: androidx.compose.runtime.MutableState<Int>) : () -> Unit {
     override fun invoke() {
-        val current = readPage(page)
-        writePage(page, current + 1)
+        page.value += 1
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.runtime.MutableState
  */
 internal class DismissInfoAreasInfoFromButton(private val showInfoAreasInfo: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
-        setShowInfoAreasInfo(showInfoAreasInfo, false)
-        return
+        showInfoAreasInfo.value = false
     }
 }

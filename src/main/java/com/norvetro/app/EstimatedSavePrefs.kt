@@ -16,19 +16,19 @@ internal class EstimatedSavePrefs(
         // asynchronously and never reports failure.
         prefs.edit().apply {
             putBoolean("telegram_enabled", true)
-            putBoolean("sound_estimated_enabled", readSoundEnabled(soundEnabled))
-            putBoolean("vib_estimated_enabled", readVibEnabled(vibEnabled))
+            putBoolean("sound_estimated_enabled", soundEnabled.value)
+            putBoolean("vib_estimated_enabled", vibEnabled.value)
             // Sound during quiet hours is stored as on only when quiet hours themselves are
             // enabled.
-            putBoolean("sound_estimated_in_quiet", readQuietEnabled(quietEnabled) && readSoundInQuiet(soundInQuiet))
+            putBoolean("sound_estimated_in_quiet", quietEnabled.value && soundInQuiet.value)
             // Vibration during quiet hours only counts when the chosen alert mode includes vibration
             putBoolean(
                 "vib_estimated_in_quiet",
-                readQuietEnabled(quietEnabled) && readVibInQuiet(vibInQuiet) && (readAlertMode(alertMode) == "vibrate" || readAlertMode(alertMode) == "both")
+                quietEnabled.value && vibInQuiet.value && (alertMode.value == "vibrate" || alertMode.value == "both")
             )
             // A null URI leaves any previously stored "sound_estimated" value untouched rather
             // than clearing it.
-            readSelectedSoundUri(selectedSoundUri)?.let { putString("sound_estimated", it) }
+            selectedSoundUri.value?.let { putString("sound_estimated", it) }
             apply()
         }
         // Runs after apply() has queued the write, so the disk write may still be pending.

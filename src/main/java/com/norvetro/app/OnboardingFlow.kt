@@ -71,7 +71,7 @@ fun OnboardingFlow(onComplete: () -> Unit) {
         Column(Modifier.fillMaxSize().background(LightBg).padding(20.dp)) {
             when (page.value) {
                 1 -> {
-                    Box(Modifier.weight(1f)) { RtlLayout() }
+                    Box(Modifier.weight(1f)) { LimitedLiabilityDisclaimerRtl() }
                     OnboardingButton(toWelcome) { with(IUnderstandLabel) { invoke() } }
                 }
                 2 -> {
@@ -169,8 +169,8 @@ private fun ColumnScope.RealAlertsPage(prefs: SharedPreferences, onNext: () -> U
         )
     }
     WarningDialog(showSoundWarning, t("ללא קול לא תשמע סירנה בהתרעת אמת. לכבות?", "Without sound you will not hear a siren on a real alert. Turn it off?")) { SoundEnabledSetter(soundEnabled)(false) }
-    WarningDialog(showVibWarning, t("ללא רטט הטלפון לא ירטוט בהתרעת אמת. לכבות?", "Without vibration the phone will not vibrate on a real alert. Turn it off?")) { setVibEnabled(vibEnabled, false) }
-    WarningDialog(showQuietWarning, t("כשהטלפון בשקט לא תשמע ולא תרגיש התרעה. לכבות?", "When the phone is silent you will neither hear nor feel an alert. Turn it off?")) { setQuietEnabled(quietEnabled, false) }
+    WarningDialog(showVibWarning, t("ללא רטט הטלפון לא ירטוט בהתרעת אמת. לכבות?", "Without vibration the phone will not vibrate on a real alert. Turn it off?")) { vibEnabled.value = false }
+    WarningDialog(showQuietWarning, t("כשהטלפון בשקט לא תשמע ולא תרגיש התרעה. לכבות?", "When the phone is silent you will neither hear nor feel an alert. Turn it off?")) { quietEnabled.value = false }
     if (showNoAreaDialog.value) {
         AlertDialog(
             onDismissRequest = RealAlertsDismissNoArea(showNoAreaDialog),

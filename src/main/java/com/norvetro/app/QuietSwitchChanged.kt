@@ -11,5 +11,7 @@ internal class QuietSwitchChanged(
      * Turning off only raises the warning and leaves quiet mode enabled; turning on sets it
      * directly.
      */
-    override fun invoke(v: Boolean) = if (!v) setShowQuietWarning(showQuietWarning, true) else setQuietEnabled(quietEnabled, true)
+    override fun invoke(v: Boolean) {
+        if (!v) showQuietWarning.value = true else quietEnabled.value = true
+    }
 }

@@ -48,12 +48,12 @@ internal fun RealAlertsAreaSelector(
         // The arrow reads the same state as the section below, so both always agree on open or
         // closed.
         Icon(
-            imageVector = if (readShowAreaSearch(showAreaSearch)) Icons.Default.ExpandLess else Icons.Default.ExpandMore,
+            imageVector = if (showAreaSearch.value) Icons.Default.ExpandLess else Icons.Default.ExpandMore,
             contentDescription = null,
             tint = redAlert
         )
     }
-    if (readShowAreaSearch(showAreaSearch)) {
+    if (showAreaSearch.value) {
         // Selections are stored under "selected_areas" with an empty default; red is used for the
         // accent, the faint fill at 12% alpha, and the border or check.
         AreaSearchSection(prefs, "selected_areas", emptySet(), redAlert, redAlert.copy(alpha = 0.12f), redAlert)

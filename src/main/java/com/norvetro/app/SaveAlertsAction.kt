@@ -20,17 +20,17 @@ internal class SaveAlertsAction(
         // A missing set is read as empty, so saving is blocked until at least one area is chosen.
         val selectedAreas = prefs.getStringSet("selected_areas", emptySet()) ?: emptySet()
         if (selectedAreas.isEmpty()) {
-            setShowNoAreaDialog(showNoAreaDialog, true)
+            showNoAreaDialog.value = true
             return
         }
         prefs.edit {
-            putBoolean("siren_enabled", getSoundEnabled(soundEnabled))
-            putBoolean("vib_real_enabled", getVibEnabled(vibEnabled))
+            putBoolean("siren_enabled", soundEnabled.value)
+            putBoolean("vib_real_enabled", vibEnabled.value)
             // The quiet-hours flags are saved as false whenever quiet mode is off, whatever their
             // own switches show.
-            putBoolean("siren_in_quiet", getQuietEnabled(quietEnabled) && getSoundInQuiet(soundInQuiet))
-            putBoolean("vib_in_quiet", getQuietEnabled(quietEnabled) && getVibInQuiet(vibInQuiet))
-            val uri = getSelectedSoundUri(selectedSoundUri)
+            putBoolean("siren_in_quiet", quietEnabled.value && soundInQuiet.value)
+            putBoolean("vib_in_quiet", quietEnabled.value && vibInQuiet.value)
+            val uri = selectedSoundUri.value
             // With no sound picked, any earlier stored sound_real is kept rather than removed.
             if (uri != null) putString("sound_real", uri)
         }

@@ -6,7 +6,7 @@ internal class SaveLanguage(
 ) : (String) -> Unit {
     override fun invoke(lang: String) {
         // Any code other than "he" sets the flag to false, while the raw code is what gets stored.
-        writeIsHebrew(isHebrew, lang == "he")
+        isHebrew.value = lang == "he"
         prefs.edit().putString("app_language", lang).apply()
     }
 }

@@ -8,6 +8,6 @@ internal class SoundInQuietToggle(
     private val soundInQuiet: androidx.compose.runtime.MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {
-        writeSoundInQuiet(soundInQuiet, enabled)
+        soundInQuiet.value = enabled
     }
 }

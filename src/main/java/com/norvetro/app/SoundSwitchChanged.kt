@@ -11,5 +11,7 @@ internal class SoundSwitchChanged(
      * Turning off never clears the flag here; it only raises the warning, so the switch stays on
      * until the warning is resolved.
      */
-    override fun invoke(v: Boolean) = if (!v) setShowSoundWarning(showSoundWarning, true) else setSoundEnabled(soundEnabled, true)
+    override fun invoke(v: Boolean) {
+        if (!v) showSoundWarning.value = true else soundEnabled.value = true
+    }
 }

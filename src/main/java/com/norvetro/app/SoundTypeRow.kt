@@ -41,7 +41,7 @@ internal class SoundTypeRow(
                     putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, true)
                     // Preselects the current choice in the picker; with no stored URI the picker
                     // opens with nothing marked.
-                    val uri = getSelectedSoundUri(selectedSoundUri)
+                    val uri = selectedSoundUri.value
                     if (uri != null) putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(uri))
                 }
                 ringtoneLauncher.launch(intent)
@@ -50,7 +50,7 @@ internal class SoundTypeRow(
         ) {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text(t("סוג הצליל", "Sound Type"), color = textPrimary, fontSize = 15.sp)
-                val uri = getSelectedSoundUri(selectedSoundUri)
+                val uri = selectedSoundUri.value
                 val text = if (uri != null) {
                     // getRingtone can return null for a URI that no longer resolves, which falls
                     // back to the generic label.

@@ -8,6 +8,6 @@ internal class VibInQuietToggle(
     private val vibInQuiet: androidx.compose.runtime.MutableState<Boolean>
 ) : (Boolean) -> Unit {
     override fun invoke(enabled: Boolean) {
-        writeVibInQuiet(vibInQuiet, enabled)
+        vibInQuiet.value = enabled
     }
 }

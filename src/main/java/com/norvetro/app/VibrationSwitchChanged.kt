@@ -11,5 +11,7 @@ internal class VibrationSwitchChanged(
      * Turning off only raises the warning and leaves vibration enabled; turning on sets it
      * directly.
      */
-    override fun invoke(v: Boolean) = if (!v) setShowVibWarning(showVibWarning, true) else setVibEnabled(vibEnabled, true)
+    override fun invoke(v: Boolean) {
+        if (!v) showVibWarning.value = true else vibEnabled.value = true
+    }
 }
