@@ -1,6 +1,7 @@
 package com.norvetro.app
 
 import android.content.SharedPreferences
+import android.media.RingtoneManager
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -33,19 +34,19 @@ import com.norvetro.app.ui.theme.yellowWarn
  * settings for these alerts, separately for normal and silent mode.
  */
 internal class EstimatedAlertsItem(
-    private val expandEstimatedDelegate: MutableState<Boolean>,
+    private val expandEstimated: MutableState<Boolean>,
     private val prefs: SharedPreferences,
-    private val soundEstEnabledDelegate: MutableState<Boolean>,
-    private val vibEstEnabledDelegate: MutableState<Boolean>,
-    private val soundEstInQuietDelegate: MutableState<Boolean>,
-    private val vibEstInQuietDelegate: MutableState<Boolean>,
+    private val soundEstEnabled: MutableState<Boolean>,
+    private val vibEstEnabled: MutableState<Boolean>,
+    private val soundEstInQuiet: MutableState<Boolean>,
+    private val vibEstInQuiet: MutableState<Boolean>,
 ) {
 
     @Composable
     fun LazyItemScope.Content() {
             // The lambda is remembered so the same instance is passed on each recomposition; it
             // reads the state when called, so it never uses a stale value.
-            val onToggle = remember { { expandEstimatedDelegate.value = !expandEstimatedDelegate.value } }
+            val onToggle = remember { { expandEstimated.value = !expandEstimated.value } }
             AccordionAlertSection(
                 t("ערוצי דיווח — רמה 2", "Report Channels — Level 2"),
                 t("התראות משוערות", "Estimated Alerts"),
@@ -54,7 +55,7 @@ internal class EstimatedAlertsItem(
                     "התראות מערוצי דיווח עם כיוון יעד ידוע. מסוננות ע״י בינה מלאכותית.",
                     "Alerts from report channels with known target direction. Filtered by AI."
                 ),
-                expandEstimatedDelegate.value,
+                expandEstimated.value,
                 onToggle,
             ) {
                 // ── Normal mode ──────────────────────────────────────────
@@ -77,23 +78,23 @@ internal class EstimatedAlertsItem(
                 SettingsRow(
                     t("הפעל קול", "Enable Sound"),
                     t("צליל לעדכוני דיווח", "Sound for reports"),
-                    soundEstEnabledDelegate.value,
-                    { soundEstEnabledDelegate.value = it; savePref(prefs, "sound_estimated_enabled", it) }
+                    soundEstEnabled.value,
+                    { soundEstEnabled.value = it; savePref(prefs, "sound_estimated_enabled", it) }
                 )
                 // The sound picker is shown only while sound is enabled; turning sound off hides
                 // it without touching the saved choice under "sound_estimated".
-                if (soundEstEnabledDelegate.value) {
+                if (soundEstEnabled.value) {
                     Divider(thickness = 0.5f.dp, color = dividerGray)
                     // The 2 matches the level shown in this section's title; yellowWarn keeps the
                     // picker in the section's accent colour.
-                    SoundPickerRow(t("צליל", "Sound"), "sound_estimated", 2, yellowWarn, prefs)
+                    SoundPickerRow(t("צליל", "Sound"), "sound_estimated", RingtoneManager.TYPE_NOTIFICATION, yellowWarn, prefs)
                 }
                 Divider(thickness = 0.5f.dp, color = dividerGray)
                 SettingsRow(
                     t("הפעל רטט", "Enable Vibration"),
                     t("רטט לעדכוני דיווח", "Vibrate for reports"),
-                    vibEstEnabledDelegate.value,
-                    { vibEstEnabledDelegate.value = it; savePref(prefs, "vib_estimated_enabled", it) }
+                    vibEstEnabled.value,
+                    { vibEstEnabled.value = it; savePref(prefs, "vib_estimated_enabled", it) }
                 )
                 Divider(thickness = 0.5f.dp, color = dividerGray)
 
@@ -113,15 +114,15 @@ internal class EstimatedAlertsItem(
                 SettingsRow(
                     t("קול במצב שקט", "Sound in Silent Mode"),
                     t("השמע גם בשעות השינה", "Sound during sleep"),
-                    soundEstInQuietDelegate.value,
-                    { soundEstInQuietDelegate.value = it; savePref(prefs, "sound_estimated_in_quiet", it) }
+                    soundEstInQuiet.value,
+                    { soundEstInQuiet.value = it; savePref(prefs, "sound_estimated_in_quiet", it) }
                 )
                 Divider(thickness = 0.5f.dp, color = dividerGray)
                 SettingsRow(
                     t("רטט במצב שקט", "Vibrate in Silent Mode"),
                     t("רטט גם בשעות השינה", "Vibrate during sleep"),
-                    vibEstInQuietDelegate.value,
-                    { vibEstInQuietDelegate.value = it; savePref(prefs, "vib_estimated_in_quiet", it) }
+                    vibEstInQuiet.value,
+                    { vibEstInQuiet.value = it; savePref(prefs, "vib_estimated_in_quiet", it) }
                 )
             }
             // Spacing after the accordion separates it from the next list item whether it is

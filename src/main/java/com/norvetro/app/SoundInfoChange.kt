@@ -7,13 +7,13 @@ import androidx.compose.runtime.MutableState
  * Callback for the info sound switch, usable wherever a (Boolean) -> Unit is expected.
  */
 internal class SoundInfoChange(
-    private val soundInfoEnabledDelegate: MutableState<Boolean>,
+    private val soundInfoEnabled: MutableState<Boolean>,
     private val prefs: SharedPreferences
 ) : (Boolean) -> Unit {
     override fun invoke(it: Boolean) {
         // State is set before saving so the switch reflects the change even while the write is
         // pending.
-        soundInfoEnabledDelegate.value = it
+        soundInfoEnabled.value = it
         savePref(prefs, "sound_info_enabled", it)
     }
 }
