@@ -41,7 +41,7 @@ internal object MainActivityComposables {
    * The 8.dp vertical padding adds space above and below the label, so this content sits taller
    * than the labels that use 4.dp.
    */
-  internal val lambda1: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val backLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
       {
           Text(
               text = t("אחורה", "Back"),
@@ -54,7 +54,7 @@ internal object MainActivityComposables {
    * The icon has no visible text, so contentDescription is what accessibility services announce
    * for it.
    */
-  internal val lambda2: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val shareIcon: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
       {
           Icon(
               painter = painterResource(R.drawable.ic_share),
@@ -64,26 +64,26 @@ internal object MainActivityComposables {
       }
 
   /**
-   * Same 4.dp spacer as lambda34, but the two are separate values, so changing one leaves the
-   * other as it is.
+   * Same 4.dp spacer as trailingSmallSpacer, but the two are separate values, so changing one
+   * leaves the other as it is.
    */
-  internal val lambda3: @Composable LazyItemScope.() -> Unit = {
+  internal val smallSpacer: @Composable LazyItemScope.() -> Unit = {
       Spacer(modifier = Modifier.height(4.dp))
   }
 
-  internal val lambda4: @Composable LazyItemScope.() -> Unit = {
+  internal val familyDetailsHeader: @Composable LazyItemScope.() -> Unit = {
       SectionHeader(t("פרטי המשפחה", "Family Details"))
   }
 
-  internal val lambda5: @Composable LazyItemScope.() -> Unit = {
+  internal val weeklyPlanHeader: @Composable LazyItemScope.() -> Unit = {
       SectionHeader(t("תוכנייה שבועית", "Weekly Plan"))
   }
 
-  internal val lambda6: @Composable LazyItemScope.() -> Unit = {
+  internal val saveButtonItem: @Composable LazyItemScope.() -> Unit = {
       SaveButton()
   }
 
-  internal val lambda7: @Composable LazyItemScope.() -> Unit = {
+  internal val shareLinkButtonItem: @Composable LazyItemScope.() -> Unit = {
       ShareLinkButton()
   }
 
@@ -91,7 +91,7 @@ internal object MainActivityComposables {
    * fillMaxWidth lets CenterHorizontally centre the spinner and label across the whole container.
    * The layout adds 32.dp of padding on every side and 16.dp between the two children.
    */
-  internal val lambda8: @Composable () -> Unit = {
+  internal val preferenceEditorLoading: @Composable () -> Unit = {
       Column(
           horizontalAlignment = Alignment.CenterHorizontally,
           verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -100,7 +100,7 @@ internal object MainActivityComposables {
               .padding(32.dp)
       ) {
           // No size modifier is set, so this indicator keeps its default size, unlike the 24.dp
-          // indicators in lambda35 and lambda36.
+          // indicators in preparingShareLoading and preparingPreviewLoading.
           CircularProgressIndicator(color = Emerald)
           Text(
               text = t("מכין את המסגרת העדפות…", "Setting up preference editor…"),
@@ -114,7 +114,7 @@ internal object MainActivityComposables {
    * The white text colour is fixed rather than taken from the theme, so it stays readable against
    * the Charcoal container.
    */
-  internal val lambda9: @Composable () -> Unit = {
+  internal val savingCard: @Composable () -> Unit = {
       Card(
           colors = CardDefaults.cardColors(containerColor = Charcoal),
           shape = RoundedCornerShape(12.dp)
@@ -129,7 +129,7 @@ internal object MainActivityComposables {
       }
   }
 
-  internal val lambda10: @Composable () -> Unit = {
+  internal val loadingText: @Composable () -> Unit = {
       Text(
           text = t("טוען…", "Loading…"),
           modifier = Modifier.padding(16.dp),
@@ -137,7 +137,7 @@ internal object MainActivityComposables {
       )
   }
 
-  internal val lambda11: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val cancelLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
       {
           Text(
               text = t("בוטל", "Cancel"),
@@ -145,33 +145,33 @@ internal object MainActivityComposables {
           )
       }
 
-  internal val lambda12: @Composable () -> Unit = {
+  internal val confirmListDetailsTitle: @Composable () -> Unit = {
       Text(t(
           "אישרו פרטי רשימה",
           "Confirm List Details"
       ), fontWeight = FontWeight.Bold)
   }
 
-  internal val lambda13: @Composable () -> Unit = {
+  internal val familyNameField: @Composable () -> Unit = {
       ListTextField(
           value = "", onValueChange = {}, label = t("שם המשפחה", "Family Name"),
           onNext = {}
       )
   }
 
-  internal val lambda14: @Composable () -> Unit = {
+  internal val participantCountField: @Composable () -> Unit = {
       ListTextField(
           value = "", onValueChange = {}, label = t("מספר משתתפים", "Number of Participants"),
           onNext = {}
       )
   }
 
-  internal val lambda15: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val yesContinueLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
       {
           Text(t("כן, המשך", "Yes, continue"))
       }
 
-  internal val lambda16: @Composable () -> Unit = {
+  internal val noSavedPreferencesText: @Composable () -> Unit = {
       Text(
           text = AnnotatedString.fromHtml(t(
               "אין לך עדיין <strong>הגדרות</strong> שמורות.<br><br>שמירת הגדרות עוזרת ל<strong>אלוהים</strong> להתאים את המנות הבאות בצורה מדויקת יותר.<br><br>המשך?",
@@ -180,7 +180,7 @@ internal object MainActivityComposables {
       )
   }
 
-  internal val lambda17: @Composable () -> Unit = {
+  internal val noSavedPreferencesTitle: @Composable () -> Unit = {
       Text(
           t(
               "אין הגדרות שמורות",
@@ -189,12 +189,12 @@ internal object MainActivityComposables {
       )
   }
 
-  internal val lambda18: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val preferencesLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
       {
           Text(t("הגדרות", "Preferences"))
       }
 
-  internal val lambda19: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val oracleKnowsFamilyLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
       {
           Text(t(
               "אלוהים מכיר את המשפחה",
@@ -205,11 +205,11 @@ internal object MainActivityComposables {
   /**
    * The "\n" breaks the label onto two lines in both languages.
    */
-  internal val lambda20: @Composable () -> Unit = {
+  internal val oracleKnowsShortLabel: @Composable () -> Unit = {
       Text(t("אלוהים\nמכיר", "Oracle\nKnows"))
   }
 
-  internal val lambda21: @Composable () -> Unit = {
+  internal val oracleKnowsFamilyTitle: @Composable () -> Unit = {
       Text(
           t(
               "אלוהים מכיר את המשפחה שלך",
@@ -218,7 +218,7 @@ internal object MainActivityComposables {
       )
   }
 
-  internal val lambda22: @Composable () -> Unit = {
+  internal val savedPreferencesText: @Composable () -> Unit = {
       Text(
           text = AnnotatedString.fromHtml(t(
               "יש לך <strong>הגדרות</strong> שמורות מנתונים קודמים.<br><br>מבקש כבוד <strong>אלוהים</strong> עובר על הנתונים ומאתר מנות שיתאימו יותר לטעם של המשפחה שלךי.<br><br>לאשר יעצב את המשפחה והמשתתפים יוצאים לדרכם.<br><br>יעצב את הגדרת המשפחה עם יומנים מאוחרים.<br><br>הרשימה לחקור, יבואר? אל תזכור להנך, ומ<strong>אלוהים</strong> אוהב לייעץ.",
@@ -227,7 +227,7 @@ internal object MainActivityComposables {
       )
   }
 
-  internal val lambda23: @Composable () -> Unit = {
+  internal val oracleStillLearningTitle: @Composable () -> Unit = {
       Text(
           t(
               "אלוהים עדיין לומד",
@@ -236,11 +236,11 @@ internal object MainActivityComposables {
       )
   }
 
-  internal val lambda24: @Composable LazyItemScope.() -> Unit = {
+  internal val sugarEscalatorNoticeItem: @Composable LazyItemScope.() -> Unit = {
       SugarEscalatorNoticeCard()
   }
 
-  internal val lambda25: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val previewLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
       {
           Text(
               text = t("צפה", "Preview"),
@@ -248,7 +248,7 @@ internal object MainActivityComposables {
           )
       }
 
-  internal val lambda26: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val learnMoreLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
       {
           Text(t(
               "דעו עוד",
@@ -256,21 +256,21 @@ internal object MainActivityComposables {
           ))
       }
 
-  internal val lambda27: @Composable () -> Unit = {
+  internal val powerOfLightText: @Composable () -> Unit = {
       Text(t("כוח האור", "Power of Light"))
   }
 
   /**
-   * Same text as lambda27, differing only in the bold weight.
+   * Same text as powerOfLightText, differing only in the bold weight.
    */
-  internal val lambda28: @Composable () -> Unit = {
+  internal val powerOfLightTitle: @Composable () -> Unit = {
       Text(
           t("כוח האור", "Power of Light"),
           fontWeight = FontWeight.Bold
       )
   }
 
-  internal val lambda29: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val exploreLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
       {
           Text(
               text = t("צפיה", "Explore"),
@@ -278,7 +278,7 @@ internal object MainActivityComposables {
           )
       }
 
-  internal val lambda30: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val shareLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
       {
           Text(
               text = t("שתוף", "Share"),
@@ -286,7 +286,7 @@ internal object MainActivityComposables {
           )
       }
 
-  internal val lambda31: @Composable () -> Unit = {
+  internal val divineLightPackageTitle: @Composable () -> Unit = {
       Text(
           t(
               "זוהר האור שמאיר את עולמו של מנש",
@@ -295,11 +295,11 @@ internal object MainActivityComposables {
       )
   }
 
-  internal val lambda32: @Composable () -> Unit = {
+  internal val lightPackageText: @Composable () -> Unit = {
       Text(t("חבילת האור", "Light Package"))
   }
 
-  internal val lambda33: @Composable () -> Unit = {
+  internal val oraPackageText: @Composable () -> Unit = {
       Text(
           text = AnnotatedString.fromHtml(t(
               "חבילת <strong>ORA</strong> לסובביים צפוי עוצי — מתרגש. כל משפחה חיבמה.<br><br>חוץ הסובבים עוצי, אירוי ריחיה זו פעמים ומעולם. קבּוּל ביותר, שמרפאות.<br><br>המשפחה מי המעטי.",
@@ -308,14 +308,14 @@ internal object MainActivityComposables {
       )
   }
 
-  internal val lambda34: @Composable LazyItemScope.() -> Unit = {
+  internal val trailingSmallSpacer: @Composable LazyItemScope.() -> Unit = {
       Spacer(modifier = Modifier.height(4.dp))
   }
 
   /**
-   * Same layout as lambda8, except that the spinner is pinned to 24.dp.
+   * Same layout as preferenceEditorLoading, except that the spinner is pinned to 24.dp.
    */
-  internal val lambda35: @Composable () -> Unit = {
+  internal val preparingShareLoading: @Composable () -> Unit = {
       Column(
           horizontalAlignment = Alignment.CenterHorizontally,
           verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -333,10 +333,10 @@ internal object MainActivityComposables {
   }
 
   /**
-   * Laid out exactly like lambda35, but the two are separate values, so any layout change has to
-   * be made in both.
+   * Laid out exactly like preparingShareLoading, but the two are separate values, so any layout
+   * change has to be made in both.
    */
-  internal val lambda36: @Composable () -> Unit = {
+  internal val preparingPreviewLoading: @Composable () -> Unit = {
       Column(
           horizontalAlignment = Alignment.CenterHorizontally,
           verticalArrangement = Arrangement.spacedBy(16.dp),

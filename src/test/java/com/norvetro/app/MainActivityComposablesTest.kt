@@ -26,7 +26,7 @@ class MainActivityComposablesTest {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         ActivityScenario.launch(ComponentActivity::class.java).onActivity {
-            it.setContent { Column { MainActivityComposables.lambda16(); MainActivityComposables.lambda22(); MainActivityComposables.lambda33() } }
+            it.setContent { Column { MainActivityComposables.noSavedPreferencesText(); MainActivityComposables.savedPreferencesText(); MainActivityComposables.oraPackageText() } }
         }
         compose.onAllNodesWithText("<", substring = true).assertCountEquals(0)
         compose.onNodeWithText("אין לך עדיין הגדרות שמורות.\n\nשמירת", substring = true).assertExists()
