@@ -25,7 +25,7 @@ internal fun LazyItemScope.AlertsSection(
     onToggleService: () -> Unit
 ) {
     // Level-1 alerts from the last five minutes
-    val unread = alerts.filter { it.timestamp > System.currentTimeMillis() - 5 * 60_000L && it.alertLevel == 1 }
+    val recentRealAlerts = alerts.filter { it.timestamp > System.currentTimeMillis() - 5 * 60_000L && it.alertLevel == 1 }
 
     // Recent alerts card
     Card(
@@ -37,6 +37,6 @@ internal fun LazyItemScope.AlertsSection(
         // The card always renders, even when the filtered list is empty, so the service toggle
         // stays reachable. The list holds only level-1 alerts newer than 5 × 60,000 = 300,000 ms,
         // checked once per recomposition.
-        AlertsCardContent(unread, serviceRunning, onToggleService)
+        AlertsCardContent(recentRealAlerts, serviceRunning, onToggleService)
     }
 }

@@ -36,9 +36,7 @@ internal class InfoAlertsItem(
             expandInfo.value,
             remember { { expandInfo.value = !expandInfo.value } }
         ) {
-            // Updating the state first redraws the switch at once; savePref then stores the
-            // same value under its key so it survives a restart.
-            SettingsScreenContent(prefs, soundInfoEnabled, vibInfoEnabled, soundInfoInQuiet, vibInfoInQuiet)()
+            InfoAlertsContent(prefs, soundInfoEnabled, vibInfoEnabled, soundInfoInQuiet, vibInfoInQuiet)()
         }
         // Keeps a 10 dp gap before the next item in the list.
         Spacer(modifier = Modifier.height(10.dp))

@@ -38,8 +38,8 @@ internal fun MainScreen(prefs: SharedPreferences, onLanguageChange: (String) -> 
     // (by the monitoring service or a clear).
     val alerts = remember { mutableStateOf(AlertHistory.read(prefs)) }
     DisposableEffect(prefs) {
-        val listener = SharedPreferences.OnSharedPreferenceChangeListener { p, key ->
-            if (key == AlertHistory.KEY) alerts.value = AlertHistory.read(p)
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { changedPrefs, key ->
+            if (key == AlertHistory.KEY) alerts.value = AlertHistory.read(changedPrefs)
         }
         prefs.registerOnSharedPreferenceChangeListener(listener)
         alerts.value = AlertHistory.read(prefs)

@@ -33,8 +33,8 @@ class MonitoringService : Service() {
 
     /** The settings keys and channel of each kind of kept alert. */
     internal enum class Kind(
-        val sound: String, val vib: String, val soundInQuiet: String, val vibInQuiet: String,
-        val soundUri: String, val defaultSoundType: Int, val channel: String, val icon: Int
+        val soundKey: String, val vibKey: String, val soundInQuietKey: String, val vibInQuietKey: String,
+        val soundUriKey: String, val defaultSoundType: Int, val channel: String, val icon: Int
     ) {
         REAL("siren_enabled", "vib_real_enabled", "siren_in_quiet", "vib_in_quiet", "sound_real",
             RingtoneManager.TYPE_ALARM, NorvetroApp.CHANNEL_ALERT_RED, R.drawable.ic_alert_red),
@@ -62,7 +62,7 @@ class MonitoringService : Service() {
             .setContentText(if (prefs.getString("app_language", "he") == "he") "מנטר התרעות" else "Monitoring alerts")
             .setOngoing(true)
             .build()
-        if (Build.VERSION.SDK_INT >= 29) startForeground(ONGOING_ID, ongoing, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) startForeground(ONGOING_ID, ongoing, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         else startForeground(ONGOING_ID, ongoing)
         isRunning = true
         TelegramScraper.appContext = applicationContext
@@ -110,8 +110,8 @@ class MonitoringService : Service() {
         AlertHistory.add(prefs, alert)
         notify(alert, kind)
         val quiet = getSystemService(AudioManager::class.java).ringerMode != AudioManager.RINGER_MODE_NORMAL
-        if (alertPref(prefs, if (quiet) kind.soundInQuiet else kind.sound)) playSound(kind)
-        if (alertPref(prefs, if (quiet) kind.vibInQuiet else kind.vib)) vibrate(kind)
+        if (alertPref(prefs, if (quiet) kind.soundInQuietKey else kind.soundKey)) playSound(kind)
+        if (alertPref(prefs, if (quiet) kind.vibInQuietKey else kind.vibKey)) vibrate(kind)
     }
 
     private fun notify(alert: Alert, kind: Kind) {
@@ -126,7 +126,7 @@ class MonitoringService : Service() {
 
     /** Plays the kind's chosen sound, or the system default of its type, as an alarm. */
     private fun playSound(kind: Kind) {
-        val chosen = prefs.getString(kind.soundUri, null)?.takeIf { it.isNotEmpty() }
+        val chosen = prefs.getString(kind.soundUriKey, null)?.takeIf { it.isNotEmpty() }
         val uri = chosen?.let { Uri.parse(it) } ?: RingtoneManager.getDefaultUri(kind.defaultSoundType) ?: return
         try {
             player?.release()

@@ -29,7 +29,7 @@ fun NorvetroBottomBarRow(
     currentScreen: Screen,
     onSelect: (Screen) -> Unit
 ) {
-    val rtl = LocalIsHebrew.current
+    val isHebrew = LocalIsHebrew.current
     // Listed Settings, History, Home. Whether Home lands at the right edge depends on the layout
     // direction in effect, which this row never sets.
     val items = listOf(Screen.Settings, Screen.History, Screen.Home)
@@ -55,10 +55,10 @@ fun NorvetroBottomBarRow(
                 val icon: ImageVector = if (selected) screen.icon else screen.iconOutlined
                 // The content description uses the same language choice as the visible label, so
                 // screen readers and sighted users get the same text.
-                Icon(imageVector = icon, contentDescription = if (rtl) screen.labelHe else screen.labelEn, modifier = Modifier.size(28.dp), tint = tint)
+                Icon(imageVector = icon, contentDescription = if (isHebrew) screen.labelHe else screen.labelEn, modifier = Modifier.size(28.dp), tint = tint)
                 Spacer(Modifier.height(2.dp))
                 Text(
-                    text = if (rtl) screen.labelHe else screen.labelEn,
+                    text = if (isHebrew) screen.labelHe else screen.labelEn,
                     color = tint,
                     fontSize = 11.sp,
                     fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal

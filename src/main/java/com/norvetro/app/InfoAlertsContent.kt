@@ -1,6 +1,7 @@
 package com.norvetro.app
 
 import android.content.SharedPreferences
+import android.media.RingtoneManager
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -30,7 +31,7 @@ import com.norvetro.app.ui.theme.textSecondary
  * shared with whoever created them. Quiet-hours settings are kept apart from the normal-mode ones
  * and do not depend on them.
  */
-internal class SettingsScreenContent(
+internal class InfoAlertsContent(
     private val prefs: SharedPreferences,
     private val soundInfoEnabled:   MutableState<Boolean>,
     private val vibInfoEnabled:     MutableState<Boolean>,
@@ -66,7 +67,7 @@ internal class SettingsScreenContent(
         // sound is turned back on.
         if (soundInfoEnabled.value) {
             Divider(thickness = 0.5.dp, color = dividerGray)
-            SoundPickerRow(t("צליל", "Sound"), "sound_info", 2, bluePrimary, prefs)
+            SoundPickerRow(t("צליל", "Sound"), "sound_info", RingtoneManager.TYPE_NOTIFICATION, bluePrimary, prefs)
         }
         Divider(thickness = 0.5.dp, color = dividerGray)
         // Enable Vibration

@@ -10,9 +10,9 @@ import androidx.compose.ui.unit.LayoutDirection
  * text.
  */
 @Composable
-fun RtlLayout() {
+fun LimitedLiabilityDisclaimerRtl() {
     // Only descendants inside this provider see Rtl; siblings keep the ambient direction.
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
-                LimitedLiabilityDisclaimer()
-            }
+        LimitedLiabilityDisclaimer()
+    }
 }
