@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
- * Private, so only this file can use it. The RowScope receiver limits invoke to places where a
+ * The RowScope receiver limits invoke to places where a
  * RowScope is in scope.
  */
 internal object LetsBeginLabel {

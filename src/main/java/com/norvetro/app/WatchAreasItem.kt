@@ -1,6 +1,7 @@
 package com.norvetro.app
 
 import android.content.SharedPreferences
+import android.media.RingtoneManager
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -51,7 +52,7 @@ internal class WatchAreasItem(
     override operator fun invoke(
         scope: LazyItemScope
     ) {
-        // Moved into a LazyItemScope extension so the body can use item-scope modifiers without
+        // The body is a LazyItemScope extension, so it can use item-scope modifiers without
         // passing scope around.
         scope.Content()
     }
@@ -75,7 +76,7 @@ internal class WatchAreasItem(
                 // The sound picker and its divider appear only while sound is enabled. Turning
                 // sound off hides the picker but leaves the stored "sound_watch" choice in prefs.
                 if (soundWatchEnabled.value) { Divider(thickness = 0.5.dp, color = dividerGray)
-                    SoundPickerRow(t("צליל", "Sound"), "sound_watch", 2, purpleInfo, prefs) }
+                    SoundPickerRow(t("צליל", "Sound"), "sound_watch", RingtoneManager.TYPE_NOTIFICATION, purpleInfo, prefs) }
                 Divider(thickness = 0.5.dp, color = dividerGray)
                 SettingsRow(t("הפעל רטט", "Enable Vibration"), t("רטט לאזורי מעקב", "Vibrate for watch areas"), vibWatchEnabled.value, VibWatchToggle(vibWatchEnabled, prefs))
                 Divider(thickness = 0.5.dp, color = dividerGray)
