@@ -9,6 +9,6 @@ internal class ExpandWatchToggle(
      * Flips the watch section between expanded and collapsed on each call.
      */
     override fun invoke() {
-            expandWatch.value = !expandWatch.value
-            }
+        expandWatch.value = !expandWatch.value
+    }
 }

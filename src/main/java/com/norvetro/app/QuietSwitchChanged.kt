@@ -11,7 +11,7 @@ internal class QuietSwitchChanged(
      * Turning off only raises the warning and leaves quiet mode enabled; turning on sets it
      * directly.
      */
-    override fun invoke(v: Boolean) {
-        if (!v) showQuietWarning.value = true else quietEnabled.value = true
+    override fun invoke(checked: Boolean) {
+        if (!checked) showQuietWarning.value = true else quietEnabled.value = true
     }
 }

@@ -7,7 +7,7 @@ internal class SoundInQuietChanged(private val soundInQuiet: MutableState<Boolea
     /**
      * Stored as given with no warning; saving ignores it unless quiet mode is on.
      */
-    override fun invoke(v: Boolean) {
-        soundInQuiet.value = v
+    override fun invoke(checked: Boolean) {
+        soundInQuiet.value = checked
     }
 }

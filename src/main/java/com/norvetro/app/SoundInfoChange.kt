@@ -10,10 +10,10 @@ internal class SoundInfoChange(
     private val soundInfoEnabled: MutableState<Boolean>,
     private val prefs: SharedPreferences
 ) : (Boolean) -> Unit {
-    override fun invoke(it: Boolean) {
+    override fun invoke(enabled: Boolean) {
         // State is set before saving so the switch reflects the change even while the write is
         // pending.
-        soundInfoEnabled.value = it
-        savePref(prefs, "sound_info_enabled", it)
+        soundInfoEnabled.value = enabled
+        savePref(prefs, "sound_info_enabled", enabled)
     }
 }

@@ -11,8 +11,8 @@ internal class SoundQuietToggle(
      * The state is set first, then the value is stored under "sound_watch_in_quiet" for later
      * launches.
      */
-    override fun invoke(it: Boolean) {
-            soundWatchInQuiet.value = it
-            savePref(prefs, "sound_watch_in_quiet", it)
-            }
+    override fun invoke(enabled: Boolean) {
+        soundWatchInQuiet.value = enabled
+        savePref(prefs, "sound_watch_in_quiet", enabled)
+    }
 }

@@ -11,7 +11,7 @@ internal class SoundSwitchChanged(
      * Turning off never clears the flag here; it only raises the warning, so the switch stays on
      * until the warning is resolved.
      */
-    override fun invoke(v: Boolean) {
-        if (!v) showSoundWarning.value = true else soundEnabled.value = true
+    override fun invoke(checked: Boolean) {
+        if (!checked) showSoundWarning.value = true else soundEnabled.value = true
     }
 }

@@ -10,9 +10,9 @@ internal class SoundWatchToggle(
     /**
      * Sets the state before saving, so the switch shows the new value even if the write is slow.
      */
-    override fun invoke(it: Boolean) {
-            soundWatchEnabled.value = it
-            // This key has to match the one the setting is read back from.
-            savePref(prefs, "sound_watch_enabled", it)
-            }
+    override fun invoke(enabled: Boolean) {
+        soundWatchEnabled.value = enabled
+        // This key has to match the one the setting is read back from.
+        savePref(prefs, "sound_watch_enabled", enabled)
+    }
 }

@@ -7,7 +7,7 @@ internal class VibInQuietChanged(private val vibInQuiet: MutableState<Boolean>) 
     /**
      * Stored as given with no warning; saving ignores it unless quiet mode is on.
      */
-    override fun invoke(v: Boolean) {
-        vibInQuiet.value = v
+    override fun invoke(checked: Boolean) {
+        vibInQuiet.value = checked
     }
 }

@@ -10,8 +10,8 @@ internal class VibQuietToggle(
     /**
      * Updates the state and then stores the value under "vib_watch_in_quiet".
      */
-    override fun invoke(it: Boolean) {
-            vibWatchInQuiet.value = it
-            savePref(prefs, "vib_watch_in_quiet", it)
-            }
+    override fun invoke(enabled: Boolean) {
+        vibWatchInQuiet.value = enabled
+        savePref(prefs, "vib_watch_in_quiet", enabled)
+    }
 }

@@ -10,8 +10,8 @@ internal class VibWatchToggle(
     /**
      * Updates the state and then stores the value under "vib_watch_enabled".
      */
-    override fun invoke(it: Boolean) {
-            vibWatchEnabled.value = it
-            savePref(prefs, "vib_watch_enabled", it)
-            }
+    override fun invoke(enabled: Boolean) {
+        vibWatchEnabled.value = enabled
+        savePref(prefs, "vib_watch_enabled", enabled)
+    }
 }

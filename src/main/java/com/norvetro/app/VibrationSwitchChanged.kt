@@ -11,7 +11,7 @@ internal class VibrationSwitchChanged(
      * Turning off only raises the warning and leaves vibration enabled; turning on sets it
      * directly.
      */
-    override fun invoke(v: Boolean) {
-        if (!v) showVibWarning.value = true else vibEnabled.value = true
+    override fun invoke(checked: Boolean) {
+        if (!checked) showVibWarning.value = true else vibEnabled.value = true
     }
 }
