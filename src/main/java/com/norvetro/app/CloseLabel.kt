@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 internal object CloseLabel {
   @Composable
-  public operator fun RowScope.invoke() {
+  operator fun RowScope.invoke() {
       Text(t("סגור", "Close"))
   }
 }

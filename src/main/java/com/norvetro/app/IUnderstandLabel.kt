@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
  */
 internal object IUnderstandLabel {
   @Composable
-  public operator fun RowScope.invoke() {
+  operator fun RowScope.invoke() {
       Text(
           text = t("קראתי ואישרתי", "I Understand"),
           color = Color.White

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
  */
 internal object LetsBeginLabel {
   @Composable
-  public operator fun RowScope.invoke() {
+  operator fun RowScope.invoke() {
       // The explicit 16.sp and bold weight override the text style supplied by the surrounding
       // content.
       Text(

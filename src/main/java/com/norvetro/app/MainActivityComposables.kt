@@ -2,6 +2,7 @@ package com.norvetro.app
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -41,7 +42,7 @@ internal object MainActivityComposables {
    * The 8.dp vertical padding adds space above and below the label, so this content sits taller
    * than the labels that use 4.dp.
    */
-  internal val backLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val backLabel: @Composable RowScope.() -> Unit =
       {
           Text(
               text = t("אחורה", "Back"),
@@ -54,7 +55,7 @@ internal object MainActivityComposables {
    * The icon has no visible text, so contentDescription is what accessibility services announce
    * for it.
    */
-  internal val shareIcon: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val shareIcon: @Composable RowScope.() -> Unit =
       {
           Icon(
               painter = painterResource(R.drawable.ic_share),
@@ -137,7 +138,7 @@ internal object MainActivityComposables {
       )
   }
 
-  internal val cancelLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val cancelLabel: @Composable RowScope.() -> Unit =
       {
           Text(
               text = t("בוטל", "Cancel"),
@@ -166,7 +167,7 @@ internal object MainActivityComposables {
       )
   }
 
-  internal val yesContinueLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val yesContinueLabel: @Composable RowScope.() -> Unit =
       {
           Text(t("כן, המשך", "Yes, continue"))
       }
@@ -189,12 +190,12 @@ internal object MainActivityComposables {
       )
   }
 
-  internal val preferencesLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val preferencesLabel: @Composable RowScope.() -> Unit =
       {
           Text(t("הגדרות", "Preferences"))
       }
 
-  internal val oracleKnowsFamilyLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val oracleKnowsFamilyLabel: @Composable RowScope.() -> Unit =
       {
           Text(t(
               "אלוהים מכיר את המשפחה",
@@ -240,7 +241,7 @@ internal object MainActivityComposables {
       SugarEscalatorNoticeCard()
   }
 
-  internal val previewLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val previewLabel: @Composable RowScope.() -> Unit =
       {
           Text(
               text = t("צפה", "Preview"),
@@ -248,7 +249,7 @@ internal object MainActivityComposables {
           )
       }
 
-  internal val learnMoreLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val learnMoreLabel: @Composable RowScope.() -> Unit =
       {
           Text(t(
               "דעו עוד",
@@ -270,7 +271,7 @@ internal object MainActivityComposables {
       )
   }
 
-  internal val exploreLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val exploreLabel: @Composable RowScope.() -> Unit =
       {
           Text(
               text = t("צפיה", "Explore"),
@@ -278,7 +279,7 @@ internal object MainActivityComposables {
           )
       }
 
-  internal val shareLabel: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit =
+  internal val shareLabel: @Composable RowScope.() -> Unit =
       {
           Text(
               text = t("שתוף", "Share"),

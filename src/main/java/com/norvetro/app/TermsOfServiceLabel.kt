@@ -10,7 +10,7 @@ import com.norvetro.app.ui.theme.textPrimary
  */
 internal object TermsOfServiceLabel {
   @Composable
-  public operator fun invoke() {
+  operator fun invoke() {
       Text(
           text = t("תנאי שימוש ואחריות", "Terms of Service"),
           color = textPrimary,
