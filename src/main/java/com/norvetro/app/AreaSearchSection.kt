@@ -17,11 +17,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -84,17 +81,8 @@ fun AreaSearchSection(
 
 /** The areas stored under prefKey, read again whenever they are written (as AreaSearchSection does). */
 @Composable
-fun rememberStoredAreas(prefs: SharedPreferences, prefKey: String): List<String> {
-    var areas by remember { mutableStateOf(prefs.getStringSet(prefKey, emptySet())?.toList() ?: emptyList()) }
-    DisposableEffect(prefs, prefKey) {
-        val listener = SharedPreferences.OnSharedPreferenceChangeListener { p, key ->
-            if (key == prefKey) areas = p.getStringSet(key, emptySet())?.toList() ?: emptyList()
-        }
-        prefs.registerOnSharedPreferenceChangeListener(listener)
-        onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
-    }
-    return areas
-}
+fun rememberStoredAreas(prefs: SharedPreferences, prefKey: String): List<String> =
+    rememberPref(prefs, prefKey) { it.getStringSet(prefKey, emptySet())?.toList() ?: emptyList() }
 
 /** The alert areas, one a line in assets/areas.txt, spelled as the alert feed spells them. */
 private fun loadAreas(context: Context): List<String> =

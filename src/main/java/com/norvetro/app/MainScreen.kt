@@ -18,7 +18,6 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -36,15 +35,7 @@ internal fun MainScreen(prefs: SharedPreferences, onLanguageChange: (String) -> 
     val currentScreen = remember { mutableStateOf(Screen.Home) }
     // The stored history, read again once the listener is registered and whenever it is written
     // (by the monitoring service or a clear).
-    val alerts = remember { mutableStateOf(AlertHistory.read(prefs)) }
-    DisposableEffect(prefs) {
-        val listener = SharedPreferences.OnSharedPreferenceChangeListener { changedPrefs, key ->
-            if (key == AlertHistory.KEY) alerts.value = AlertHistory.read(changedPrefs)
-        }
-        prefs.registerOnSharedPreferenceChangeListener(listener)
-        alerts.value = AlertHistory.read(prefs)
-        onDispose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
-    }
+    val alerts = rememberPref(prefs, AlertHistory.KEY) { AlertHistory.read(it) }
     val context = LocalContext.current
     val serviceRunning = remember { mutableStateOf(MonitoringService.isRunning) }
     val toggleService = {
@@ -62,9 +53,9 @@ internal fun MainScreen(prefs: SharedPreferences, onLanguageChange: (String) -> 
         Box(Modifier.fillMaxSize().background(LightBg).padding(padding)) {
             when (currentScreen.value) {
                 Screen.Home -> LazyColumn(Modifier.fillMaxSize()) {
-                    item { AlertsSection(alerts.value, serviceRunning.value, toggleService) }
+                    item { AlertsSection(alerts, serviceRunning.value, toggleService) }
                 }
-                Screen.History -> HistoryList(alerts.value)
+                Screen.History -> HistoryList(alerts)
                 Screen.Settings -> SettingsScreen(prefs, onLanguageChange)
             }
         }
